@@ -15,6 +15,7 @@ import android.widget.Toast;
 
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.utils.NetworkConn;
+import com.elnedex.hardware.utils.HttpUrl;
 import com.elnedex.hardware.utils.ServerRequest;
 
 import org.json.JSONArray;
@@ -104,7 +105,7 @@ public class AboutUsActivity extends AppCompatActivity {
         // Sent as an empty body; this GET request needs no parameters.
         JSONObject p = new JSONObject();
         Log.e(TAG, "processLogin: para " + p.toString());
-        serverRequest.makeNetworkCall(0, "http://203.0.113.10:3000/aboutus", p);
+        serverRequest.makeNetworkCall(0, HttpUrl.ABOUTUS, p);
     }
 
     private void init() {

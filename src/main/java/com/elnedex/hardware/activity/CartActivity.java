@@ -194,7 +194,7 @@ public class CartActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
 
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
-        serverRequest.makeNetworkCall(0, "http://203.0.113.10:3000/fetchcartuser/"+sp.getString(HardwareSharedPreferance.user_id,""), jsonObject);
+        serverRequest.makeNetworkCall(0, HttpUrl.FETCHCART+"/"+sp.getString(HardwareSharedPreferance.user_id,""), jsonObject);
     }
     private void deleteProcess(String pd)
     {
@@ -241,7 +241,7 @@ public class CartActivity extends AppCompatActivity {
         });
         JSONObject jsonObject = new JSONObject();
 
-        serverRequest.makeNetworkCall(3, "http://203.0.113.10:3000/deletecart/"+sp.getString(HardwareSharedPreferance.user_id,"")+"/"+pd, jsonObject);
+        serverRequest.makeNetworkCall(3, HttpUrl.PROCAT_DEL+"/"+sp.getString(HardwareSharedPreferance.user_id,"")+"/"+pd, jsonObject);
     }
 
 

@@ -27,6 +27,7 @@ import com.elnedex.hardware.adapter.MyProductAdapter;
 import com.elnedex.hardware.model.MyProduct;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
 import com.elnedex.hardware.utils.MyPdf;
+import com.elnedex.hardware.utils.HttpUrl;
 import com.elnedex.hardware.utils.ServerRequest;
 
 import java.io.File;
@@ -167,7 +168,7 @@ public class MyProductActivity extends AppCompatActivity {
         }
 
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
-        request.makeNetworkCall(1, "http://203.0.113.10:3000/time", jsonObject);
+        request.makeNetworkCall(1, HttpUrl.TIME, jsonObject);
     }
 
     protected void checkPermission() {

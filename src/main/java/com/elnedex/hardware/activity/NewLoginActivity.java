@@ -162,8 +162,7 @@ public class NewLoginActivity extends AppCompatActivity {
                             processLogin(emailadd, pwd, token);
                     }
                 } else {
-                    Intent intent = new Intent(NewLoginActivity.this, SendEmailActivity.class);
-                    startActivity(intent);
+                    sendEmail();
                 }
             }
         });
@@ -325,7 +324,7 @@ public class NewLoginActivity extends AppCompatActivity {
         }
 
         Log.e(TAG, "processLogin: para " + email);
-        request.makeNetworkCall(1, "http://203.0.113.10:3000/userLogin", jsonObject);
+        request.makeNetworkCall(1, HttpUrl.LOGIN, jsonObject);
     }
 
     @Override

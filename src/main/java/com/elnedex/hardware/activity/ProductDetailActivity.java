@@ -341,8 +341,8 @@ public class ProductDetailActivity extends AppCompatActivity {
             Log.e(TAG, "processLogin:exception  " + e);
         }
         Log.e(TAG, "product Listing : para " + params.toString());
-        Log.e(TAG, "process: grop link " + "http://203.0.113.10:3000/listallgroup/" + proID);
-        request.makeNetworkCall(Request.Method.POST, "http://203.0.113.10:3000/listallproductall", params);
+        Log.e(TAG, "process: grop link " + HttpUrl.CAT_GROUP + "/" + proID);
+        request.makeNetworkCall(Request.Method.POST, HttpUrl.PROCAT_DET, params);
     }
 
     private void submitCart(ProductListAdapter.ProductListViewHolder productListViewHolder, Product product, String unit, String price, int position) {
@@ -411,7 +411,7 @@ public class ProductDetailActivity extends AppCompatActivity {
             Log.e(TAG, "processLogin:exception  " + e);
         }
         Log.e(TAG, "processLogin: para " + params.toString());
-        request.makeNetworkCall(Request.Method.POST, "http://203.0.113.10:3000/addToCart", params);
+        request.makeNetworkCall(Request.Method.POST, HttpUrl.ADDTOCART, params);
     }
 
     @Override

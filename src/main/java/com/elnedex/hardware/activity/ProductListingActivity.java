@@ -26,6 +26,7 @@ import com.elnedex.hardware.model.SubCategory;
 import com.elnedex.hardware.notification.DatabaseHandler;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
 import com.elnedex.hardware.utils.NetworkConn;
+import com.elnedex.hardware.utils.HttpUrl;
 import com.elnedex.hardware.utils.ServerRequest;
 
 import java.util.ArrayList;
@@ -280,8 +281,8 @@ public class ProductListingActivity extends AppCompatActivity {
             });
             JSONObject obj = new JSONObject();
             Log.e(TAG, "product Listing : para " + obj.toString());
-            Log.e(TAG, "process: grop link http://203.0.113.10:3000/listallgroup/" + gid);
-            serverRequest.makeNetworkCall(0, "http://203.0.113.10:3000/listallgroup/" + gid + "/" + u_id, obj);
+            Log.e(TAG, "process: grop link " + HttpUrl.CAT_GROUP + "/" + gid);
+            serverRequest.makeNetworkCall(0, HttpUrl.CAT_GROUP + "/" + gid + "/" + u_id, obj);
         }
 
     }

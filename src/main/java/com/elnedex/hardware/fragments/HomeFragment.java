@@ -468,7 +468,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
 
         Log.e(TAG, "processLogin: para " + paramObj.toString());
 
-        request.makeNetworkCall(Request.Method.GET, "http://203.0.113.10:3000/listallcategory/" + u_id, paramObj);
+        request.makeNetworkCall(Request.Method.GET, HttpUrl.PRODUCT_CAT + "/" + u_id, paramObj);
 
     }
 
@@ -528,7 +528,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
 
         Log.e(TAG, "processLogin: para " + paramObj.toString());
 
-        request.makeNetworkCall(Request.Method.GET, "http://203.0.113.10:3000/listtopbanner", paramObj);
+        request.makeNetworkCall(Request.Method.GET, HttpUrl.TOPBANNER, paramObj);
 
     }
 
@@ -586,7 +586,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
 
         Log.e(TAG, "processLogin: para " + paramObj.toString());
 
-        request.makeNetworkCall(Request.Method.GET, "http://203.0.113.10:3000/listbottombanner", paramObj);
+        request.makeNetworkCall(Request.Method.GET, HttpUrl.BOTBANNER, paramObj);
 
 
     }

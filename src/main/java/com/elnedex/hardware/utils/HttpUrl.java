@@ -3,7 +3,7 @@ package com.elnedex.hardware.utils;
 public class HttpUrl {
 
 
-    public static final String HTTP_URL = "http://203.0.113.10:3000/";
+    public static final String HTTP_URL = System.getProperty("elnedex.server", "http://203.0.113.10:3000/");
     public static final String LOGIN = HTTP_URL + "userLogin";
     public static final String SiGNUP = HTTP_URL+"userSignUp";
     public static final String PRODUCT_CAT = HTTP_URL+"listallcategory";
