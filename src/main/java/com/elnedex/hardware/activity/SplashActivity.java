@@ -307,9 +307,6 @@ public class SplashActivity extends AppCompatActivity {
         AlertDialog alert = builder.create();
         alert.show();
 
-        // No negative button is set, so getButton returns null here and setTextColor would throw.
-        Button buttonNegative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-        buttonNegative.setTextColor(Color.RED);
         Button buttonPositive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         buttonPositive.setTextColor(Color.GREEN);
     }
@@ -329,9 +326,6 @@ public class SplashActivity extends AppCompatActivity {
         AlertDialog alert = builder.create();
         alert.show();
 
-        // Same as above: only a positive button exists on this dialog.
-        Button buttonNegative = alert.getButton(DialogInterface.BUTTON_NEGATIVE);
-        buttonNegative.setTextColor(Color.RED);
         Button buttonPositive = alert.getButton(DialogInterface.BUTTON_POSITIVE);
         buttonPositive.setTextColor(Color.GREEN);
     }
