@@ -1,6 +1,6 @@
 #!/usr/bin/env bash
 # Unpacks the aars that Maven copied, puts their classes where javac and surefire see them,
-# and makes R and the resource apk with aapt (called by maven-antrun-plugin in generate-sources).
+# and makes R and the resource apk (with the aars' assets) with aapt (called by maven-antrun-plugin in generate-sources).
 # Arguments: aar folder, target folder, framework-res.apk, R source folder, resource apk.
 set -euo pipefail
 aars=$1 target=$2 framework=$3 gen=$4 apk=$5
@@ -21,6 +21,7 @@ for aar in "$aars"/*.aar; do
     fi
     [ "$out" = "$target/test-classes" ] && continue
     [ -d "$dir/res" ] && res_args+=(-S "$dir/res")
+    [ -d "$dir/assets" ] && res_args+=(-A "$dir/assets")
     if [ -s "$dir/R.txt" ]; then
         packages+=("$(grep -o 'package="[^"]*"' "$dir/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
     fi

@@ -1,15 +1,18 @@
 package com.elnedex.hardware.utils;
 
 import android.content.Context;
-import android.graphics.Canvas;
-import android.graphics.Paint;
-import android.graphics.pdf.PdfDocument;
 import android.util.Log;
 
 import com.elnedex.hardware.model.MyProduct;
+import com.tom_roush.pdfbox.android.PDFBoxResourceLoader;
+import com.tom_roush.pdfbox.pdmodel.PDDocument;
+import com.tom_roush.pdfbox.pdmodel.PDPage;
+import com.tom_roush.pdfbox.pdmodel.PDPageContentStream;
+import com.tom_roush.pdfbox.pdmodel.common.PDRectangle;
+import com.tom_roush.pdfbox.pdmodel.font.PDFont;
+import com.tom_roush.pdfbox.pdmodel.font.PDType1Font;
 
 import java.io.File;
-import java.io.FileOutputStream;
 import java.io.IOException;
 import java.util.ArrayList;
 
@@ -29,51 +32,59 @@ public class MyPdf {
     }
 
     public void write(Context context, String fileName, ArrayList<MyProduct> myProducts) {
-        PdfDocument document = new PdfDocument();
-        int pageNumber = 1;
-        PdfDocument.Page page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, pageNumber).create());
-        Canvas canvas = page.getCanvas();
-
-        Paint titlePaint = new Paint();
-        titlePaint.setTextSize(18);
-        titlePaint.setFakeBoldText(true);
-        Paint namePaint = new Paint();
-        namePaint.setTextSize(12);
-        Paint figurePaint = new Paint();
-        figurePaint.setTextSize(12);
-        figurePaint.setTextAlign(Paint.Align.RIGHT);
-
-        int y = MARGIN + LINE_HEIGHT;
-        canvas.drawText("My Products", MARGIN, y, titlePaint);
-        y += LINE_HEIGHT;
-
-        for (MyProduct myProduct : myProducts) {
-            if (y + LINE_HEIGHT > PAGE_HEIGHT - MARGIN) {
-                document.finishPage(page);
-                pageNumber++;
-                page = document.startPage(new PdfDocument.PageInfo.Builder(PAGE_WIDTH, PAGE_HEIGHT, pageNumber).create());
-                canvas = page.getCanvas();
-                y = MARGIN;
-            }
-            y += LINE_HEIGHT;
-            canvas.drawText(myProduct.getMyProduct().replace("\"", ""), MARGIN, y, namePaint);
-            canvas.drawText(String.format("%.2f", Double.parseDouble(myProduct.getDay())), PAGE_WIDTH - MARGIN, y, figurePaint);
-        }
-        document.finishPage(page);
-
+        // PdfBox-Android reads its font metrics from the app's assets
+        PDFBoxResourceLoader.init(context);
         File folder = new File("/sdcard/Download/");
         if (!folder.exists()) {
             folder.mkdirs();
         }
         File file = new File(folder, fileName);
+        PDDocument document = new PDDocument();
         try {
-            FileOutputStream outputStream = new FileOutputStream(file);
-            document.writeTo(outputStream);
-            outputStream.close();
+            PDPageContentStream page = newPage(document);
+            int y = MARGIN + LINE_HEIGHT;
+            drawText(page, PDType1Font.HELVETICA_BOLD, 18, "My Products", MARGIN, y);
+            y += LINE_HEIGHT;
+
+            for (MyProduct myProduct : myProducts) {
+                if (y + LINE_HEIGHT > PAGE_HEIGHT - MARGIN) {
+                    page.close();
+                    page = newPage(document);
+                    y = MARGIN;
+                }
+                y += LINE_HEIGHT;
+                drawText(page, PDType1Font.HELVETICA, 12, myProduct.getMyProduct().replace("\"", ""), MARGIN, y);
+                String figure = String.format("%.2f", Double.parseDouble(myProduct.getDay()));
+                float width = PDType1Font.HELVETICA.getStringWidth(figure) / 1000 * 12;
+                drawText(page, PDType1Font.HELVETICA, 12, figure, PAGE_WIDTH - MARGIN - width, y);
+            }
+            page.close();
+            document.save(file);
         } catch (IOException e) {
             e.printStackTrace();
             Log.e(TAG, "write: " + e);
+        } finally {
+            try {
+                document.close();
+            } catch (IOException e) {
+                Log.e(TAG, "write: " + e);
+            }
         }
-        document.close();
+    }
+
+    private PDPageContentStream newPage(PDDocument document) throws IOException {
+        PDPage page = new PDPage(new PDRectangle(PAGE_WIDTH, PAGE_HEIGHT));
+        document.addPage(page);
+        return new PDPageContentStream(document, page);
+    }
+
+    /** Draws a line of text with its baseline y points below the top of the page. */
+    private void drawText(PDPageContentStream page, PDFont font, float size, String text, float x, float y)
+            throws IOException {
+        page.beginText();
+        page.setFont(font, size);
+        page.newLineAtOffset(x, PAGE_HEIGHT - y);
+        page.showText(text);
+        page.endText();
     }
 }
