@@ -168,8 +168,8 @@ public class CartActivity extends AppCompatActivity {
                         }
 
                         @Override
-                        public void onDelete(int position) {
-                            deleteProcess(list.get(position).getPID_C());
+                        public void onDelete(String pid_c) {
+                            deleteProcess(pid_c);
                         }
                     });
                 }else
@@ -418,7 +418,9 @@ public class CartActivity extends AppCompatActivity {
 
             Log.e(TAG, "onReceive: id "+product_id+" "+idString +" pr"+productPrice);
 
-            if(addFrom.equals("first")) {
+            boolean listed = false;
+            for (PassCart line : passCartList) listed |= TextUtils.equals(line.getId(), p_id);
+            if(addFrom.equals("first") && !listed) {
                 finalPay = finalPay + Float.parseFloat(price);
                 Log.e(TAG, "onReceive: final pay first "+finalPay );
                 PassCart passCart=new PassCart();

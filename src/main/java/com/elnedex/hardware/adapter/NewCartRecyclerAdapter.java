@@ -70,6 +70,7 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
 
         // The item count is the map size, so keys must have at least that many entries.
         ArrayList<ProductListing> cartArray = cartArrayList.get(keys.get(position));
+        holder.cartRemningCell.removeAllViews();
         for (int i = 0; i < cartArray.size(); i++) {
             final int index = i;
             final ProductListing cart = cartArray.get(i);
@@ -115,7 +116,8 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
             // Position is the index within this group, not the adapter position, so a receiver
             // cannot tell groups apart by it alone.
             intent.putExtra("position", i);
-            // Every bind, including a scroll back into view, re-sends these "first" broadcasts.
+            // Every bind, including a scroll back into view, re-sends these "first" broadcasts;
+            // the receiver keeps only the first one per product.
             intent.putExtra("addFrom", "first");
             intent.putExtra("proPrice", cartPr);
             intent.putExtra("qty", "" + p_qty);
@@ -259,11 +261,10 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
                 public void onClick(View v) {
 
                     if (mClickListener!=null)
-                    mClickListener.onDelete(index);
+                    mClickListener.onDelete(cart.getPID_C());
                 }
             });
 
-            // Cells are appended without clearing, so rebinding a recycled holder duplicates them.
             holder.cartRemningCell.addView(cartView);
         }
     }
@@ -302,7 +303,7 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
 
         void onItemClick(int pos);
 
-        void onDelete(int pos);
+        void onDelete(String pid_c);
     }
 
     public void setmClickListener(ItemClickListener mClickListener) {
