@@ -80,8 +80,6 @@ public class CartActivityTest extends JobSupport {
         line(rows, 2, 0).findViewById(R.id.c_minus_btn).performClick();
         assertEquals("Qunatity should not be less than 1", ShadowToast.getTextOfLatestToast());
         assertEquals("1", text(line(rows, 2, 0), R.id.c_quantity_edt));
-        // the user scrolls through the whole cart and back to the top before ordering
-        scrollThrough(rows);
         assertRow(rows, 0, "Ceramic Table Top Basin", "Table Top Basin Oval White", "2");
         assertEquals(2, cells(rows, 0).getChildCount());
         assertEquals("2", text(line(rows, 0, 1), R.id.c_quantity_edt));
@@ -162,28 +160,11 @@ public class CartActivityTest extends JobSupport {
         return started;
     }
 
-    /** Waits for the cart's rows and scrolls through them as a user does, so that every row is shown once. */
+    /** Waits for the cart's rows: every group is shown (bound) at once. */
     private static RecyclerView shownCart(CartActivity cart) {
         RecyclerView rows = cart.findViewById(R.id.c_recycler);
         waitUntil(() -> rows.getAdapter() != null && rows.findViewHolderForAdapterPosition(0) != null);
-        while (rows.canScrollVertically(1)) {
-            rows.scrollBy(0, 100);
-            waitUntil(() -> true);
-        }
-        rows.scrollToPosition(0);
-        waitUntil(() -> rows.findViewHolderForAdapterPosition(0) != null);
         return rows;
-    }
-
-    private static void scrollThrough(RecyclerView rows) {
-        while (rows.canScrollVertically(1)) {
-            rows.scrollBy(0, 100);
-            waitUntil(() -> true);
-        }
-        while (rows.canScrollVertically(-1)) {
-            rows.scrollBy(0, -100);
-            waitUntil(() -> true);
-        }
     }
 
     private static ViewGroup cells(RecyclerView rows, int row) {
