@@ -334,9 +334,9 @@ public class MainActivity extends AppCompatActivity{
     private void ShowApplicationExitDialog() {
         // press double to exit
         if (doubleBackToExitPressedOnce) {
-            // Calls the framework back handling, skipping this class's override, so the second
-            // press within two seconds finishes the activity.
-            super.onBackPressed();
+            // The second press within two seconds finishes the activity (the framework's back
+            // handling would only pop one of the back stack entries every tab click adds).
+            finish();
             return;
         }
         this.doubleBackToExitPressedOnce = true;

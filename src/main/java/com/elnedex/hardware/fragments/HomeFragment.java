@@ -75,7 +75,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
     String u_id;
 
     // for pagination
-    int value = 100;
+    int value = 0;
     ArrayList<Group> exploreArrayListRecent = new ArrayList<>();
     ArrayList<Group> exploreArrayListNew = new ArrayList<>();
     ProgressBar progressBottom;

@@ -1,0 +1,62 @@
+package com.elnedex.hardware.activity;
+
+import static org.junit.Assert.assertEquals;
+
+import android.content.Intent;
+import android.support.v7.widget.RecyclerView;
+import android.support.v7.widget.SearchView;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.R;
+import com.elnedex.hardware.model.Group;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.Arrays;
+
+@RunWith(RobolectricTestRunner.class)
+public class SearchActivityTest extends JobSupport {
+
+    private static void search(SearchActivity screen, String text) {
+        SearchView searchView = screen.findViewById(R.id.search_view);
+        ((EditText) searchView.findViewById(android.support.v7.appcompat.R.id.search_src_text)).setText(text);
+        searchView.findViewById(android.support.v7.appcompat.R.id.search_go_btn).performClick();
+    }
+
+    private static View row(RecyclerView rv, int i) {
+        waitUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
+        return rv.findViewHolderForAdapterPosition(i).itemView;
+    }
+
+    private static String name(View row) {
+        return ((TextView) row.findViewById(R.id.l2_product_name_id)).getText().toString();
+    }
+
+    @Test
+    public void typedTextFindsTheMatchingGroupsAndOpensOne() {
+        loggedInAs("1");
+        SearchActivity screen = launch(SearchActivity.class);
+        search(screen, " ball VALVE ");
+        RecyclerView rv = screen.findViewById(R.id.rvList);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        assertEquals(Arrays.asList("Brass Ball Valve", "PVC Ball Valve"), Arrays.asList(name(row(rv, 0)), name(row(rv, 1))));
+        assertEquals(View.GONE, screen.findViewById(R.id.txtEmpty).getVisibility());
+
+        row(rv, 1).performClick();
+        Intent detail = nextStarted();
+        assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
+        Group group = (Group) detail.getSerializableExtra("proDetails");
+        assertEquals(Arrays.asList("PVC Ball Valve", "2", "14"),
+                Arrays.asList(group.getProduct_group_name(), group.getCt_id(), group.getSubcat_cat_id()));
+
+        search(screen, "granite tiles");
+        TextView empty = screen.findViewById(R.id.txtEmpty);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No products found", empty.getText().toString());
+    }
+}
