@@ -1,20 +1,13 @@
 package com.elnedex.hardware.activity;
 
-import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.view.View;
-import android.view.ViewGroup;
-import android.view.WindowManager;
-import android.widget.ImageView;
-import android.widget.LinearLayout;
-import android.widget.TextView;
+import android.graphics.*;
+import android.view.*;
+import android.widget.*;
 
 import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
@@ -26,40 +19,31 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
-import java.util.ArrayList;
-import java.util.Arrays;
-import java.util.List;
-
 /** The full-screen image screens, the screens that only show a layout, and VerticalTextView. */
 @RunWith(RobolectricTestRunner.class)
 public class ImageScreensTest extends JobSupport {
+
+    private static final String OBJECT = "com.carimov.app.utility.OBJECT";
 
     private static int placeholderOf(Activity screen, int imageId) {
         return shadowOf(((ImageView) screen.findViewById(imageId)).getDrawable()).getCreatedFromResId();
     }
 
-    private static List<String> texts(View view, List<String> into) {
-        if (view instanceof TextView) {
-            into.add(((TextView) view).getText().toString());
-        } else if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                texts(((ViewGroup) view).getChildAt(i), into);
-            }
+    /** The texts the screen shows, in order. */
+    private static String texts(View view) {
+        String texts = view instanceof TextView ? ((TextView) view).getText() + "|" : "";
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            texts += texts(((ViewGroup) view).getChildAt(i));
         }
-        return into;
-    }
-
-    private static List<String> texts(Activity screen) {
-        return texts(screen.findViewById(android.R.id.content), new ArrayList<>());
+        return texts;
     }
 
     @Test
     public void fullScreenImagesLoadWithTheirPlaceholders() {
-        FullViewImageActivity relative = launch(FullViewImageActivity.class,
-                new Intent().putExtra("com.carimov.app.utility.OBJECT", "group/pvc_ball_valve.jpg"));
+        Activity relative = launch(FullViewImageActivity.class, new Intent().putExtra(OBJECT, "group/pvc_ball_valve.jpg"));
         assertEquals(R.drawable.image_placeholder, placeholderOf(relative, R.id.imageView));
-        FullViewImageActivity absolute = launch(FullViewImageActivity.class, new Intent().putExtra("INT", 1)
-                .putExtra("com.carimov.app.utility.OBJECT", "https://images.example/admin/notify/offer.jpg"));
+        Activity absolute = launch(FullViewImageActivity.class,
+                new Intent().putExtra("INT", 1).putExtra(OBJECT, "https://images.example/admin/notify/offer.jpg"));
         assertEquals(R.drawable.image_placeholder, placeholderOf(absolute, R.id.imageView));
 
         FullViewImageNotificationActivity.image = "https://images.example/admin/notify/offer.jpg";
@@ -71,24 +55,23 @@ public class ImageScreensTest extends JobSupport {
 
     @Test
     public void layoutOnlyScreensShowTheirTexts() {
-        assertEquals(Arrays.asList("NEW", "New products added", "New products have been added. See them in Explore."),
-                texts(launch(NewProductAdded.class)));
-        assertEquals(Arrays.asList("Products updated", "Prices of some products have been updated."),
-                texts(launch(UpdatedProduct.class)));
+        assertEquals("NEW|New products added|New products have been added. See them in Explore.|",
+                texts(launch(NewProductAdded.class).findViewById(android.R.id.content)));
+        assertEquals("Products updated|Prices of some products have been updated.|",
+                texts(launch(UpdatedProduct.class).findViewById(android.R.id.content)));
         OppsActivity opps = launch(OppsActivity.class);
-        assertEquals(Arrays.asList("Oops!", "No internet connection. Please check your connection and try again.", "OK"),
-                texts(opps));
+        assertEquals("Oops!|No internet connection. Please check your connection and try again.|OK|",
+                texts(opps.findViewById(android.R.id.content)));
         opps.findViewById(R.id.cnt).performClick();
         assertTrue(opps.isFinishing());
     }
 
     @Test
     public void verticalTextViewStandsUpAndDrawsIntoItsLayoutSize() {
-        NewProductAdded screen = launch(NewProductAdded.class);
-        LinearLayout root = (LinearLayout) ((ViewGroup) screen.findViewById(android.R.id.content)).getChildAt(0);
+        ViewGroup root = (ViewGroup) ((ViewGroup) launch(NewProductAdded.class).findViewById(android.R.id.content)).getChildAt(0);
         VerticalTextView label = (VerticalTextView) root.getChildAt(0);
         waitUntil(() -> label.getWidth() > 0);
-        // laid out as a column as tall as the screen: the view's own frame is that column turned on its side
+        // laid out as a column as tall as the screen: its own frame is that column turned on its side
         assertEquals(root.getHeight(), label.getWidth());
         assertTrue(label.getHeight() < label.getWidth());
         // as on a device, Canvas follows the app's targetSdk: from 28 on, clipping with Region.Op.REPLACE throws

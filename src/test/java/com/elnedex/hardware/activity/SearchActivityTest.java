@@ -17,8 +17,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.Arrays;
-
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends JobSupport {
 
@@ -33,26 +31,24 @@ public class SearchActivityTest extends JobSupport {
         return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
-    private static String name(View row) {
-        return ((TextView) row.findViewById(R.id.l2_product_name_id)).getText().toString();
+    private static String name(RecyclerView rv, int i) {
+        return ((TextView) row(rv, i).findViewById(R.id.l2_product_name_id)).getText().toString();
     }
 
     @Test
-    public void typedTextFindsTheMatchingGroupsAndOpensOne() {
+    public void typedTextFindsTheMatchingGroupsOrSaysThereAreNone() {
         loggedInAs("1");
         SearchActivity screen = launch(SearchActivity.class);
         search(screen, " ball VALVE ");
         RecyclerView rv = screen.findViewById(R.id.rvList);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
-        assertEquals(Arrays.asList("Brass Ball Valve", "PVC Ball Valve"), Arrays.asList(name(row(rv, 0)), name(row(rv, 1))));
+        assertEquals("Brass Ball Valve, PVC Ball Valve", name(rv, 0) + ", " + name(rv, 1));
         assertEquals(View.GONE, screen.findViewById(R.id.txtEmpty).getVisibility());
-
         row(rv, 1).performClick();
         Intent detail = nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
-        Group group = (Group) detail.getSerializableExtra("proDetails");
-        assertEquals(Arrays.asList("PVC Ball Valve", "2", "14"),
-                Arrays.asList(group.getProduct_group_name(), group.getCt_id(), group.getSubcat_cat_id()));
+        Group g = (Group) detail.getSerializableExtra("proDetails");
+        assertEquals("PVC Ball Valve/2/14", g.getProduct_group_name() + "/" + g.getCt_id() + "/" + g.getSubcat_cat_id());
 
         search(screen, "granite tiles");
         TextView empty = screen.findViewById(R.id.txtEmpty);
