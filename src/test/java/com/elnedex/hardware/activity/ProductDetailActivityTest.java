@@ -1,0 +1,129 @@
+package com.elnedex.hardware.activity;
+
+import static org.junit.Assert.*;
+
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.*;
+
+import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.R;
+import com.elnedex.hardware.model.Group;
+import com.elnedex.hardware.utils.HardwareSharedPreferance;
+import com.google.gson.*;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStreamReader;
+import java.net.*;
+
+@RunWith(RobolectricTestRunner.class)
+public class ProductDetailActivityTest extends JobSupport {
+
+    private static ProductDetailActivity open(String name, String categoryId, String subCategoryId) {
+        Group group = new Group();
+        group.setProduct_group_name(name);
+        group.setCt_id(categoryId);
+        group.setSubcat_cat_id(subCategoryId);
+        return launch(ProductDetailActivity.class, new Intent().putExtra("proDetails", group));
+    }
+
+    /** The first variant's row, once the group's two variants are shown. */
+    private static View firstVariant(ProductDetailActivity screen) {
+        RecyclerView rv = screen.findViewById(R.id.product_recycler);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
+                && rv.findViewHolderForAdapterPosition(0) != null);
+        return rv.findViewHolderForAdapterPosition(0).itemView;
+    }
+
+    private static String text(View view, int id) {
+        return ((TextView) view.findViewById(id)).getText().toString();
+    }
+
+    /** The user's one cart line as the server keeps it (its /fetchcartuser answer). */
+    private static String serverCartLine() throws Exception {
+        URLConnection c = new URL(System.getProperty("elnedex.server") + "fetchcartuser/1").openConnection(Proxy.NO_PROXY);
+        JsonArray list = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8"))
+                .getAsJsonObject().getAsJsonArray("list");
+        assertEquals(1, list.size());
+        String line = "";
+        for (String key : new String[]{"PID_C", "product_id", "product_group_name", "mrp", "unit"}) {
+            line += list.get(0).getAsJsonObject().get(key).getAsString() + ";";
+        }
+        return line;
+    }
+
+    private static void addToCart(ProductDetailActivity screen, View row, String badge) {
+        row.findViewById(R.id.add_to_cart_btn).performClick();
+        assertEquals(CartActivity.class.getName(), nextStarted().getComponent().getClassName());
+        assertEquals("Added To Cart", ShadowToast.getTextOfLatestToast());
+        assertEquals(badge, text(screen.getWindow().getDecorView(), R.id.txtCount));
+        assertEquals(badge, prefs().getString(HardwareSharedPreferance.cartcount, ""));
+    }
+
+    @Test
+    public void variantsQuantityAndAddingToTheCartTwice() throws Exception {
+        loggedInAs("1");
+        ProductDetailActivity screen = open("Pedestal Wash Basin", "1", "11");
+        View row = firstVariant(screen);
+        String shown = "";
+        for (int id : new int[]{R.id.txtName, R.id.txtProdId, R.id.txtMake, R.id.txtSize, R.id.txtUnit, R.id.txtStock, R.id.txtPrice}) {
+            shown += text(row, id) + ";";
+        }
+        assertEquals("Pedestal Basin Standard White;ELX-1003;Hindware;550 x 420 mm;PCS;25;1250.50;", shown);
+        assertEquals(View.VISIBLE, row.findViewById(R.id.price).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.stock).getVisibility());
+        for (int button : new int[]{R.id.c_plus_btn, R.id.c_plus_btn, R.id.c_minus_btn, R.id.c_minus_btn, R.id.c_minus_btn}) {
+            row.findViewById(button).performClick();
+        }
+        assertEquals("1", text(row, R.id.c_quantity_edt));
+        assertEquals("Qunatity should not be less than 1", ShadowToast.getTextOfLatestToast());
+        row.findViewById(R.id.c_plus_btn).performClick();
+        addToCart(screen, row, "1");
+        assertEquals(View.GONE, row.findViewById(R.id.add_to_cart_btn).getVisibility());
+        assertEquals(View.VISIBLE, row.findViewById(R.id.add_to_cart_btn1).getVisibility());
+        assertEquals("ELX-1003;1003;Pedestal Wash Basin;1,250.50;2;", serverCartLine());
+
+        screen = open("Pedestal Wash Basin", "1", "11"); // the same product again, 3 more
+        row = firstVariant(screen);
+        ((EditText) row.findViewById(R.id.c_quantity_edt)).setText("3");
+        addToCart(screen, row, "2");
+        assertEquals("ELX-1003;1003;Pedestal Wash Basin;1,250.50;5;", serverCartLine());
+    }
+
+    @Test
+    public void priceAndStockAreHiddenWhenTheUserMayNotSeeThem() {
+        loggedInAs("2");
+        View row = firstVariant(open("Pedestal Wash Basin", "1", "11"));
+        for (int id : new int[]{R.id.price, R.id.txtPrice, R.id.stock, R.id.txtStock}) {
+            assertEquals(View.GONE, row.findViewById(id).getVisibility());
+        }
+        assertEquals("550 x 420 mm Hindware", text(row, R.id.txtSize) + " " + text(row, R.id.txtMake));
+    }
+
+    @Test
+    public void theSliderPagesTheGroupImagesAndATapOpensThatImageFullScreen() {
+        loggedInAs("1");
+        ViewPager pager = open("Wall Hung Closet", "1", "12").findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null && pager.getAdapter().getCount() == 3);
+        pager.setCurrentItem(2, false);
+        waitUntil(() -> pager.getWidth() > 0 && pager.getScrollX() == 2 * pager.getWidth());
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            if (pager.getChildAt(i).getLeft() == pager.getScrollX()) { // the page on show
+                pager.getChildAt(i).findViewById(R.id.imageView).performClick();
+            }
+        }
+        Intent full = nextStarted();
+        assertEquals(FullScreenImageActivity.class.getName(), full.getComponent().getClassName());
+        assertEquals("2", full.getStringExtra("number"));
+        assertEquals("group/wall_hung_closet_fit.jpg", ProductDetailActivity.productImages.get(2).getBanner_images());
+        FullScreenImageActivity image = launch(FullScreenImageActivity.class, full);
+        assertNotNull(((ImageView) image.findViewById(R.id.fullImage)).getDrawable());
+        assertFalse(image.getSupportActionBar().isShowing());
+    }
+}
