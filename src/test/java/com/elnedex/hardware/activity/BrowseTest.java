@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.app.Activity;
 import android.content.Intent;
 import android.support.v7.widget.*;
-import android.view.View;
 import android.widget.*;
 
 import com.elnedex.hardware.JobSupport;
@@ -37,11 +36,6 @@ public class BrowseTest extends JobSupport {
             names.add(((TextView) row(rv, i).findViewById(nameId)).getText().toString());
         }
         return names;
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        waitUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     @Test

@@ -12,7 +12,6 @@ import android.widget.TextView;
 import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.Group;
-import com.elnedex.hardware.stubs.BackendServer;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
 
 import org.json.JSONArray;
@@ -22,12 +21,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.ByteArrayOutputStream;
-import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
-import java.nio.charset.StandardCharsets;
 
 @RunWith(RobolectricTestRunner.class)
 public class CartActivityTest extends JobSupport {
@@ -197,10 +190,6 @@ public class CartActivityTest extends JobSupport {
         throw new AssertionError(pidc + " not in the order");
     }
 
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
-    }
-
     private static String text(CartActivity cart, int id) {
         return ((TextView) cart.findViewById(id)).getText().toString();
     }
@@ -216,26 +205,5 @@ public class CartActivityTest extends JobSupport {
     /** Setup only: puts a product into user 1's cart through the server, as the detail screen's add does. */
     public static void addToCart(String pidc, String qty) throws Exception {
         server("POST", "addToCart", new JSONObject().put("user_id", "1").put("PID_C", pidc).put("unit", qty).toString());
-    }
-
-    /** Calls the backend replacement directly (setup and read-back only; MyOrderFragmentTest uses it too). */
-    public static JSONObject server(String method, String path, String body) throws Exception {
-        HttpURLConnection c = (HttpURLConnection) new URL(BackendServer.start() + path).openConnection();
-        c.setRequestMethod(method);
-        if (body != null) {
-            c.setDoOutput(true);
-            c.setRequestProperty("Content-Type", "application/json; charset=utf-8");
-            try (OutputStream out = c.getOutputStream()) {
-                out.write(body.getBytes(StandardCharsets.UTF_8));
-            }
-        }
-        ByteArrayOutputStream buf = new ByteArrayOutputStream();
-        try (InputStream in = c.getInputStream()) {
-            byte[] b = new byte[4096];
-            for (int n; (n = in.read(b)) > 0; ) {
-                buf.write(b, 0, n);
-            }
-        }
-        return new JSONObject(new String(buf.toByteArray(), StandardCharsets.UTF_8));
     }
 }

@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowEnvironment;
 
 import java.io.File;
 import java.io.InputStream;
-import java.io.OutputStream;
-import java.net.HttpURLConnection;
-import java.net.URL;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 import java.text.SimpleDateFormat;
@@ -118,14 +115,6 @@ public class MyProductActivityTest extends JobSupport {
                 .put("date", new SimpleDateFormat("dd/MM/yyyy").format(c.getTime())).put("time", "10:00 AM")
                 .put("subTotal", "100").put("tax", "").put("orderTotalPrice", "100")
                 .put("productList", new JSONArray().put(line));
-        HttpURLConnection http = (HttpURLConnection) new URL(System.getProperty("elnedex.server") + "createOrder")
-                .openConnection();
-        http.setDoOutput(true);
-        http.setRequestProperty("Content-Type", "application/json");
-        try (OutputStream out = http.getOutputStream()) {
-            out.write(order.toString().getBytes(StandardCharsets.UTF_8));
-        }
-        String answer = new String(http.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
-        assertEquals("Successfully Insert", new JSONObject(answer).getString("Data"));
+        assertEquals("Successfully Insert", server("POST", "createOrder", order.toString()).getString("Data"));
     }
 }

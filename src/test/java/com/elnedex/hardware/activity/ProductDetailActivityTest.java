@@ -12,15 +12,12 @@ import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.Group;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
-import com.google.gson.*;
 
+import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
-
-import java.io.InputStreamReader;
-import java.net.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest extends JobSupport {
@@ -41,19 +38,13 @@ public class ProductDetailActivityTest extends JobSupport {
         return rv.findViewHolderForAdapterPosition(0).itemView;
     }
 
-    private static String text(View view, int id) {
-        return ((TextView) view.findViewById(id)).getText().toString();
-    }
-
     /** The user's one cart line as the server keeps it (its /fetchcartuser answer). */
     private static String serverCartLine() throws Exception {
-        URLConnection c = new URL(System.getProperty("elnedex.server") + "fetchcartuser/1").openConnection(Proxy.NO_PROXY);
-        JsonArray list = JsonParser.parseReader(new InputStreamReader(c.getInputStream(), "UTF-8"))
-                .getAsJsonObject().getAsJsonArray("list");
-        assertEquals(1, list.size());
+        JSONArray list = server("GET", "fetchcartuser/1", null).getJSONArray("list");
+        assertEquals(1, list.length());
         String line = "";
         for (String key : new String[]{"PID_C", "product_id", "product_group_name", "mrp", "unit"}) {
-            line += list.get(0).getAsJsonObject().get(key).getAsString() + ";";
+            line += list.getJSONObject(0).getString(key) + ";";
         }
         return line;
     }

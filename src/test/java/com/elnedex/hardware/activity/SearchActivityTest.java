@@ -26,11 +26,6 @@ public class SearchActivityTest extends JobSupport {
         searchView.findViewById(android.support.v7.appcompat.R.id.search_go_btn).performClick();
     }
 
-    private static View row(RecyclerView rv, int i) {
-        waitUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
-    }
-
     private static String name(RecyclerView rv, int i) {
         return ((TextView) row(rv, i).findViewById(R.id.l2_product_name_id)).getText().toString();
     }

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
-import android.view.View;
 import android.widget.TextView;
 
 import com.elnedex.hardware.JobSupport;
@@ -34,12 +33,6 @@ public class ExploreFragmentTest extends JobSupport {
             names.add(((TextView) row(rv, i).findViewById(R.id.prod_name)).getText().toString());
         }
         return names;
-    }
-
-    private static View row(RecyclerView rv, int i) {
-        rv.scrollToPosition(i);
-        waitUntil(() -> rv.findViewHolderForAdapterPosition(i) != null);
-        return rv.findViewHolderForAdapterPosition(i).itemView;
     }
 
     /** Taps the row: the group ProductDetailActivity is opened with. */

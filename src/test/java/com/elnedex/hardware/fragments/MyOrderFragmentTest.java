@@ -3,7 +3,6 @@ package com.elnedex.hardware.fragments;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static com.elnedex.hardware.activity.CartActivityTest.addToCart;
-import static com.elnedex.hardware.activity.CartActivityTest.server;
 
 import android.content.Intent;
 import android.graphics.Color;
@@ -86,9 +85,5 @@ public class MyOrderFragmentTest extends JobSupport {
         assertEquals(name, text(cells, R.id.prd_name));
         assertEquals(qty, text(cells, R.id.quantity));
         assertEquals(price, text(cells, R.id.prd_price));
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }

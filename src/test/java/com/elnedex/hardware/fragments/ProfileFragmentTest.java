@@ -5,7 +5,6 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
@@ -55,9 +54,5 @@ public class ProfileFragmentTest extends JobSupport {
             assertEquals(MyProductActivity.class.getName(), myProducts.getComponent().getClassName());
             assertEquals(days[i], myProducts.getStringExtra("days"));
         }
-    }
-
-    private static String text(View parent, int id) {
-        return ((TextView) parent.findViewById(id)).getText().toString();
     }
 }
