@@ -15,6 +15,10 @@ import android.widget.TextView;
 import com.elnedex.hardware.stubs.BackendServer;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
 
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
@@ -22,11 +26,15 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 
+import java.io.File;
+import java.io.FileReader;
+import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
@@ -42,6 +50,25 @@ public abstract class JobSupport {
     @After
     public void stopQueue() {
         AppController.getInstance().getRequestQueue().stop();
+        System.clearProperty(BackendServer.DATA_PROPERTY); // the next test's reset() loads the usual data
+    }
+
+    /** Serves the usual data with count copies of its first group, "Group 1" to "Group count" (ids 1 to count). */
+    protected static void serveGroups(int count) throws IOException {
+        JsonObject data = JsonParser.parseReader(new FileReader("stubs/server/data.json")).getAsJsonObject();
+        JsonArray groups = new JsonArray();
+        for (int i = 1; i <= count; i++) {
+            JsonObject g = data.getAsJsonArray("groups").get(0).getAsJsonObject().deepCopy();
+            g.addProperty("id", String.valueOf(i));
+            g.addProperty("product_group_name", "Group " + i);
+            groups.add(g);
+        }
+        data.add("groups", groups);
+        File file = File.createTempFile("groups", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(BackendServer.DATA_PROPERTY, file.getPath());
+        BackendServer.reset();
     }
 
     protected static Context app() {

@@ -110,6 +110,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
                 Log.e(TAG, "onResponse: "+response.toString());
 
                 if (response.optString("Data").equals("Successfully Fetch")) {
+                    txtEmpty.setVisibility(View.GONE);
 
                     JSONArray jsonArray = response.optJSONArray("list");
                     for (int i = 0; i < jsonArray.length(); i++) {

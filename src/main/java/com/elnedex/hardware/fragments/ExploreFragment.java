@@ -112,7 +112,7 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
         grid_image.setImageResource(R.drawable.grid_item_red);
         GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
         explore_recycler.setLayoutManager(gridLayoutManager);
-        adapter = new ExploreRecyclerAdapter(exploreArrayList, getActivity(), "GRID", this);
+        adapter = new ExploreRecyclerAdapter(exploreArrayList, getActivity(), "GRID", isComingFromNot ? null : this);
 
         // The list is cleared after the request has been issued. Rows are appended only in
         // onResponse, so when the response arrives later the list holds just that response's rows,
@@ -133,7 +133,7 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                 // Switching layout builds a fresh adapter over the shared list and refetches. The
                 // adapter is attached only in onResponse, so the view keeps the old adapter until
                 // data arrives.
-                adapter = new ExploreRecyclerAdapter(exploreArrayList, getActivity(), "LIST", ExploreFragment.this);
+                adapter = new ExploreRecyclerAdapter(exploreArrayList, getActivity(), "LIST", isComingFromNot ? null : ExploreFragment.this);
 
                 getExploreData();
                 exploreArrayList.clear();
@@ -149,7 +149,7 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                 Context context = getActivity();
                 GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
                 explore_recycler.setLayoutManager(gridLayoutManager);
-                adapter = new ExploreRecyclerAdapter(exploreArrayList, getActivity(), "GRID", ExploreFragment.this);
+                adapter = new ExploreRecyclerAdapter(exploreArrayList, getActivity(), "GRID", isComingFromNot ? null : ExploreFragment.this);
 
                 getExploreData();
                 exploreArrayList.clear();
@@ -204,9 +204,7 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                     // The adapter is attached here rather than in init, so the recycler has no
                     // adapter until the first successful response.
                     explore_recycler.setAdapter(adapter);
-                    // value records how many rows the first page returned. getMoredata adds 100 to
-                    // it before building the offset. For example, a first page of 100 rows gives
-                    // value = 100, and the next call requests offset 200.
+                    // value records how many rows the first page returned: the offset of the next page.
                     value = exploreArrayList.size();
                     adapter.notifyItemInserted(exploreArrayList.size() - 1);
 
@@ -283,7 +281,8 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                         Group productData = new Group();
 
                         // Paging always reads the snake_case keys, because getMoredata only ever
-                        // queries EXPLORE_PRODUCTS.
+                        // queries EXPLORE_PRODUCTS; the price-updated list takes no page, so its
+                        // adapter is handed no GetMoreData.
                         productData.setCt_id(jsonObject.optString("ct_id"));
                         productData.setSubcat_cat_id(jsonObject.optString("subcat_cat_id"));
                         productData.setProduct_group_name(jsonObject.optString("product_group_name"));
@@ -317,9 +316,8 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
 
         JSONObject requestPara = new JSONObject();
 
-        // value grows by 100 on every call, whatever the size of the previous response. Successive
-        // calls therefore ask for offsets 200, 300, 400 after a 100-row first page.
-        value = value + 100;
+        // The next page starts where the list has reached: offsets 100, 200, 300 after 100-row pages.
+        value = exploreArrayList.size();
         Log.e(TAG, "processLogin: para " + requestPara.toString());
         request.makeNetworkCall(0, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id + "?&recordsPerPage=100&recordsOffset=" + value, requestPara);
     }

@@ -25,7 +25,7 @@ public class HttpUrl {
     public static final String PROFILE_IMAGE_URL="http://media.example/Advisory/assets/images/image/";
 
     public static final String PROCAT_DET = HTTP_URL+"listallproductall";
-    public static final String PDF_DIRECTORY_URL ="http://catalog.example/admin/";
+    public static final String PDF_DIRECTORY_URL = System.getProperty("elnedex.documents", "http://catalog.example/admin/");
 
     public static String APP_VERSION=HTTP_URL+"appversion";
     public static String EDIT_PROFILE=HTTP_URL+"editProfile";

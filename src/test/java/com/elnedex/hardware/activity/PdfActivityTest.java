@@ -1,5 +1,6 @@
 package com.elnedex.hardware.activity;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,6 +29,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.InputStream;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
 public class PdfActivityTest extends JobSupport {
@@ -47,7 +53,7 @@ public class PdfActivityTest extends JobSupport {
     }
 
     @Test
-    public void listsTheServersDocumentsAndDownloadsTheChosenOneIntoDownloadsRab() {
+    public void listsTheServersDocumentsAndDownloadsTheChosenOneIntoDownloadsRab() throws Exception {
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         PdfActivity screen = launch(PdfActivity.class);
         RecyclerView list = documents(screen);
@@ -61,6 +67,12 @@ public class PdfActivityTest extends JobSupport {
         assertEquals(1, shadowOf(manager).getRequestCount());
         DownloadManager.Request request = shadowOf(manager).getRequest(0);
         assertEquals(Uri.parse(HttpUrl.PDF_DIRECTORY_URL + "pdf/product_catalogue.pdf"), shadowOf(request).getUri());
+        // the phone's download manager fetches what the app enqueued: the server's file
+        HttpURLConnection download = (HttpURLConnection) new URL(shadowOf(request).getUri().toString()).openConnection();
+        assertEquals("application/pdf", download.getContentType());
+        try (InputStream in = download.getInputStream()) {
+            assertArrayEquals(Files.readAllBytes(Paths.get("stubs/server/pdf/product_catalogue.pdf")), in.readAllBytes());
+        }
         File downloads = Environment.getExternalStoragePublicDirectory(Environment.DIRECTORY_DOWNLOADS);
         String target = downloads + "/RAB/product_catalogue.pdf";
         assertEquals(Uri.fromFile(new File(target)), shadowOf(request).getDestination());

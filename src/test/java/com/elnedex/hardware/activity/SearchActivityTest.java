@@ -31,23 +31,23 @@ public class SearchActivityTest extends JobSupport {
     }
 
     @Test
-    public void typedTextFindsTheMatchingGroupsOrSaysThereAreNone() {
+    public void typedTextSaysThereAreNoneOrFindsTheMatchingGroups() {
         loggedInAs("1");
         SearchActivity screen = launch(SearchActivity.class);
+        search(screen, "granite tiles");
+        TextView empty = screen.findViewById(R.id.txtEmpty);
+        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
+        assertEquals("No products found", empty.getText().toString());
+
         search(screen, " ball VALVE ");
         RecyclerView rv = screen.findViewById(R.id.rvList);
         waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
         assertEquals("Brass Ball Valve, PVC Ball Valve", name(rv, 0) + ", " + name(rv, 1));
-        assertEquals(View.GONE, screen.findViewById(R.id.txtEmpty).getVisibility());
+        assertEquals(View.GONE, empty.getVisibility());
         row(rv, 1).performClick();
         Intent detail = nextStarted();
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         Group g = (Group) detail.getSerializableExtra("proDetails");
         assertEquals("PVC Ball Valve/2/14", g.getProduct_group_name() + "/" + g.getCt_id() + "/" + g.getSubcat_cat_id());
-
-        search(screen, "granite tiles");
-        TextView empty = screen.findViewById(R.id.txtEmpty);
-        waitUntil(() -> empty.getVisibility() == View.VISIBLE);
-        assertEquals("No products found", empty.getText().toString());
     }
 }

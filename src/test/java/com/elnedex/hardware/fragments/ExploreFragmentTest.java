@@ -66,7 +66,26 @@ public class ExploreFragmentTest extends JobSupport {
         loggedInAs("1");
         RecyclerView rv = launch(ExploreActivity.class, new Intent().putExtra("EXP", true)).findViewById(R.id.explore_recycler);
         assertEquals(Arrays.asList("Pedestal Wash Basin", "CPVC SDR 11 Pipe", "Brass Ball Valve"), names(rv, 3, R.id.grid_linear));
+        long settled = System.currentTimeMillis() + 1000; // its last row was bound: no new-products page follows
+        waitUntil(() -> System.currentTimeMillis() > settled);
+        assertEquals(3, rv.getAdapter().getItemCount());
         assertEquals("CPVC SDR 11 Pipe/2/13", open(rv, 1));
+    }
+
+    @Test
+    public void newGroupsBeyondTwoHundredEachArriveOnceInTheServersOrder() throws Exception {
+        serveGroups(243);
+        loggedInAs("1");
+        RecyclerView rv = launch(ExploreActivity.class, new Intent().putExtra("EXP", false)).findViewById(R.id.explore_recycler);
+        List<String> expected = new ArrayList<>();
+        for (int i = 243; i >= 1; i--) {
+            expected.add("Group " + i);
+        }
+        names(rv, 100, R.id.grid_linear); // binding the last row asks for the next page
+        names(rv, 200, R.id.grid_linear);
+        assertEquals(expected, names(rv, 243, R.id.grid_linear));
+        waitUntil(() -> "Empty".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(243, rv.getAdapter().getItemCount());
     }
 
     @Test

@@ -13,17 +13,13 @@ import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.*;
 import com.elnedex.hardware.model.*;
 import com.elnedex.hardware.notification.DatabaseHandler;
-import com.elnedex.hardware.stubs.BackendServer;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
-import com.google.gson.*;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
-import java.io.*;
-import java.nio.file.Files;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
@@ -111,35 +107,19 @@ public class HomeFragmentTest extends JobSupport {
 
     @Test
     public void scrollingTheNewGroupsToTheEndLoadsEveryPageOnce() throws Exception {
-        JsonObject data = JsonParser.parseReader(new FileReader("stubs/server/data.json")).getAsJsonObject();
-        JsonArray groups = new JsonArray();
+        serveGroups(250);
         Set<String> expected = new HashSet<>();
         for (int i = 1; i <= 250; i++) {
-            JsonObject g = data.getAsJsonArray("groups").get(0).getAsJsonObject().deepCopy();
-            g.addProperty("id", String.valueOf(i));
-            g.addProperty("product_group_name", "Group " + i);
-            groups.add(g);
             expected.add("Group " + i);
         }
-        data.add("groups", groups);
-        File file = File.createTempFile("groups", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes("UTF-8"));
-        System.setProperty("elnedex.data", file.getPath());
-        try {
-            BackendServer.reset();
-            openHome();
-            List<String> shown = null;
-            for (int size : new int[]{100, 200, 250}) { // pages of 100, asked for when the last row shows
-                shown = names(R.id.newRecycle, R.id.prod_nam, size);
-            }
-            waitUntil(() -> "no more data".equals(ShadowToast.getTextOfLatestToast()));
-            assertEquals(250, shown.size());
-            assertEquals(expected, new HashSet<>(shown));
-            assertEquals("Group 250", shown.get(0));
-        } finally {
-            System.clearProperty("elnedex.data");
-            BackendServer.reset();
+        openHome();
+        List<String> shown = null;
+        for (int size : new int[]{100, 200, 250}) { // pages of 100, asked for when the last row shows
+            shown = names(R.id.newRecycle, R.id.prod_nam, size);
         }
+        waitUntil(() -> "no more data".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(250, shown.size());
+        assertEquals(expected, new HashSet<>(shown));
+        assertEquals("Group 250", shown.get(0));
     }
 }

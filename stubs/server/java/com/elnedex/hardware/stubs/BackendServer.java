@@ -3,7 +3,8 @@
  * A small HTTP server on the JDK's com.sun.net.httpserver that runs in the test JVM on 127.0.0.1 and does the
  * real work over a data file (stubs/server/data.json, or the file named by the system property "elnedex.data"):
  * logins, OTPs, password changes, sign-ups, catalogue, search, paging, carts and orders per user.
- * Every answer is HTTP 200 with a JSON object; failures carry a non-success "Data" text.
+ * Every answer is HTTP 200 with a JSON object; failures carry a non-success "Data" text. It also stands in for the
+ * document host: under admin/ it serves each document the data file lists, from the file kept beside the data file.
  */
 package com.elnedex.hardware.stubs;
 
@@ -47,6 +48,8 @@ public class BackendServer {
 
     public static final String SERVER_PROPERTY = "elnedex.server";
     public static final String DATA_PROPERTY = "elnedex.data";
+    public static final String DOCUMENTS_PROPERTY = "elnedex.documents";
+    private static final String DOCUMENTS_PATH = "admin/";
     private static final String DEFAULT_DATA = "stubs/server/data.json";
     /* Asked by reset() of a copy of this class loaded by another class loader (Robolectric's sandbox). */
     private static final String RESET_PATH = "__reset";
@@ -61,6 +64,8 @@ public class BackendServer {
 
     /* The store, guarded by BackendServer.class. */
     private static JsonObject data = new JsonObject();
+    /* The data file's folder, where the documents' files are kept. */
+    private static File folder;
     private static final Map<String, List<JsonObject>> carts = new HashMap<>();
     private static final List<JsonObject> orders = new ArrayList<>();
     private static final List<JsonObject> orderLines = new ArrayList<>();
@@ -105,6 +110,7 @@ public class BackendServer {
             throw new IllegalStateException("cannot start the shop server stand-in", e);
         }
         System.setProperty(SERVER_PROPERTY, address);
+        System.setProperty(DOCUMENTS_PROPERTY, address + DOCUMENTS_PATH);
         return address;
     }
 
@@ -129,6 +135,7 @@ public class BackendServer {
         } catch (IOException | RuntimeException e) {
             throw new IllegalStateException("cannot read the shop data file " + file.getAbsolutePath(), e);
         }
+        folder = file.getAbsoluteFile().getParentFile();
         carts.clear();
         orders.clear();
         orderLines.clear();
@@ -164,6 +171,10 @@ public class BackendServer {
     // ---------------------------------------------------------------------------------------------- HTTP
 
     private static void handle(HttpExchange exchange) throws IOException {
+        if (exchange.getRequestURI().getPath().startsWith("/" + DOCUMENTS_PATH)) {
+            document(exchange);
+            return;
+        }
         JsonObject answer;
         try {
             String method = exchange.getRequestMethod().toUpperCase(Locale.ROOT);
@@ -179,6 +190,30 @@ public class BackendServer {
         }
         byte[] bytes = GSON.toJson(answer).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
+        exchange.sendResponseHeaders(200, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A listed document's bytes as application/pdf; any other path answers 404. */
+    private static void document(HttpExchange exchange) throws IOException {
+        String pdf = exchange.getRequestURI().getPath().substring(DOCUMENTS_PATH.length() + 1);
+        File file = null;
+        synchronized (BackendServer.class) {
+            for (JsonObject d : items("documents")) {
+                if (text(d, "pdf").equals(pdf)) {
+                    file = new File(folder, pdf);
+                }
+            }
+        }
+        if (file == null || !file.isFile()) {
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+            return;
+        }
+        byte[] bytes = Files.readAllBytes(file.toPath());
+        exchange.getResponseHeaders().set("Content-Type", "application/pdf");
         exchange.sendResponseHeaders(200, bytes.length);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
