@@ -93,8 +93,8 @@ public class ChangePasswordActivity extends AppCompatActivity {
         ServerRequest movieReq = new ServerRequest(this, new ServerRequest.VolleyResponseListener() {
             @Override
             public void onError(String message) {
-                // Request errors are only logged, so the user gets no message on failure.
                 Log.e(TAG, "onError: " + message);
+                Toast.makeText(ChangePasswordActivity.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -26,19 +26,17 @@ public class EnterHomeActivity extends AppCompatActivity {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
-        // The button is looked up only when online; offline, the Oops screen is opened and this
-        // screen stays open behind it.
-        if (NetworkConn.isNetworkAvaliable(this)){ // checking internet connectivity
-            continue_home = findViewById(R.id.continue_home_btn);
-            continue_home.setOnClickListener(new View.OnClickListener() { //button handling for continue to home button
-                @Override
-                public void onClick(View view) {
-                    Intent intent  = new Intent(EnterHomeActivity.this, MainActivity.class); // the button opens the main activity
-                    startActivity(intent);
-                    finish();
-                }
-            });
-        }else {
+        // Offline, the Oops screen is opened and this screen, with its button, stays open behind it.
+        continue_home = findViewById(R.id.continue_home_btn);
+        continue_home.setOnClickListener(new View.OnClickListener() { //button handling for continue to home button
+            @Override
+            public void onClick(View view) {
+                Intent intent  = new Intent(EnterHomeActivity.this, MainActivity.class); // the button opens the main activity
+                startActivity(intent);
+                finish();
+            }
+        });
+        if (!NetworkConn.isNetworkAvaliable(this)){ // checking internet connectivity
             startActivity(new Intent(this, OppsActivity.class)); // if no internet connectivity then Oops activity will open
             Toast.makeText(this,"Please connect to Internet",Toast.LENGTH_LONG).show(); // toast for NO internet
 

@@ -266,7 +266,7 @@ public class NewLoginActivity extends AppCompatActivity {
                             spedit.putString(HardwareSharedPreferance.user_type, jsonObject.optString("user_type"));
                             spedit.putString(HardwareSharedPreferance.status, jsonObject.optString("status"));
                             spedit.putString(HardwareSharedPreferance.isLogin, "true");
-                            spedit.putString(HardwareSharedPreferance.password, jsonObject.optString("password"));
+                            spedit.remove(HardwareSharedPreferance.password);
                             spedit.putString(HardwareSharedPreferance.type, jsonObject.optString("type"));
                             spedit.commit();
                             Log.e(TAG, "onResponse: name " + sp.getString(HardwareSharedPreferance.user_name, "")
@@ -339,9 +339,11 @@ public class NewLoginActivity extends AppCompatActivity {
     @Override
     public void onBackPressed() {
         super.onBackPressed();
-        f_email.setText("");
-        email.setText("");
-        password.setText("");
+        if (f_email != null) {
+            f_email.setText("");
+            email.setText("");
+            password.setText("");
+        }
 
     }
 }

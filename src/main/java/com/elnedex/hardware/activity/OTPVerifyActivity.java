@@ -48,6 +48,7 @@ public class OTPVerifyActivity extends AppCompatActivity {
     int i=59;
     int x=59;
     String got_otp="";
+    Timer timer;
 
     SharedPreferences sp;
     SharedPreferences.Editor spedit;
@@ -77,6 +78,7 @@ public class OTPVerifyActivity extends AppCompatActivity {
 
         init();
         final Timer T=new Timer();
+        timer=T;
         T.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
@@ -155,6 +157,7 @@ public class OTPVerifyActivity extends AppCompatActivity {
                     timerlayout.setVisibility(View.VISIBLE);
                     x=59;
                     final Timer T=new Timer();
+                    timer=T;
                     T.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
@@ -308,5 +311,13 @@ public class OTPVerifyActivity extends AppCompatActivity {
             Toast.makeText(this, "OTP Mismatch", Toast.LENGTH_SHORT).show();
         }
 
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        if (timer != null) {
+            timer.cancel();
+        }
     }
 }

@@ -1,10 +1,14 @@
 package com.elnedex.hardware.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.elnedex.hardware.JobSupport;
@@ -39,6 +43,7 @@ public class NewLoginActivityTest extends JobSupport {
         assertEquals("Ravi Kumar", prefs().getString(HardwareSharedPreferance.user_name, ""));
         assertEquals("Yes", prefs().getString(HardwareSharedPreferance.show_mrp, ""));
         assertEquals("true", prefs().getString(HardwareSharedPreferance.isLogin, ""));
+        assertFalse("no password kept on the phone", prefs().contains(HardwareSharedPreferance.password));
 
         launch(WelcomeActivity.class, welcome).findViewById(R.id.cnt).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -67,5 +72,14 @@ public class NewLoginActivityTest extends JobSupport {
         assertEquals(AccountExpeirActivity.class.getName(), nextStarted().getComponent().getClassName());
         assertEquals("Your account has been Expired", ShadowToast.getTextOfLatestToast());
         assertEquals("", prefs().getString(HardwareSharedPreferance.isLogin, ""));
+    }
+
+    @Test
+    public void offlineOpensOppsAndBackStillLeaves() {
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        NewLoginActivity login = launch(NewLoginActivity.class);
+        assertEquals(OppsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        login.onBackPressed();
+        assertTrue(login.isFinishing());
     }
 }

@@ -3,8 +3,12 @@ package com.elnedex.hardware.activity;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -16,6 +20,7 @@ import com.elnedex.hardware.utils.HardwareSharedPreferance;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -115,6 +120,19 @@ public class OTPVerifyActivityTest extends JobSupport {
         assertEquals(View.VISIBLE, screen.findViewById(R.id.timerlayout).getVisibility());
         waitUntil(() -> "59".equals(((TextView) screen.findViewById(R.id.timer_sec)).getText().toString()));
         assertEquals(ChangePasswordActivity.class.getName(), verify(screen, screen.otp).getComponent().getClassName());
+    }
+
+    @Test
+    public void enterHomeStartedOfflineGoesOnOnceBackOnline() {
+        ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
+        NetworkInfo online = manager.getActiveNetworkInfo();
+        ShadowConnectivityManager net = shadowOf(manager);
+        net.setActiveNetworkInfo(null);
+        EnterHomeActivity home = launch(EnterHomeActivity.class);
+        assertEquals(OppsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        net.setActiveNetworkInfo(online);
+        home.findViewById(R.id.continue_home_btn).performClick();
+        assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
 
     /** A GSM SMS-DELIVER PDU (no SMSC, 7-bit text) from +919876500000, as the radio hands it over. */
