@@ -57,6 +57,7 @@ public class ProductDetailActivity extends AppCompatActivity {
     SliderLayout viewPager;
     //set-up slider
     private static ViewPager mPager;
+    Timer swipeTimer;
     private ImageView[] dots;
     private int dotscount;
     LinearLayout sliderDotspanel;
@@ -129,7 +130,9 @@ public class ProductDetailActivity extends AppCompatActivity {
 
             @Override
             public void hideDialog() {
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         });
         JSONObject params = new JSONObject();
@@ -162,7 +165,7 @@ public class ProductDetailActivity extends AppCompatActivity {
                 mPager.setCurrentItem(currentPage++, true);
             }
         };
-        Timer swipeTimer = new Timer();
+        swipeTimer = new Timer();
         swipeTimer.schedule(new TimerTask() {
             @Override
             public void run() {
@@ -393,7 +396,9 @@ public class ProductDetailActivity extends AppCompatActivity {
 
             @Override
             public void hideDialog() {
-                progressDialog.dismiss();
+                if (progressDialog != null) {
+                    progressDialog.dismiss();
+                }
             }
         });
         JSONObject params = new JSONObject();
@@ -420,6 +425,9 @@ public class ProductDetailActivity extends AppCompatActivity {
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;
+        }
+        if (swipeTimer != null) {
+            swipeTimer.cancel();
         }
     }
 }

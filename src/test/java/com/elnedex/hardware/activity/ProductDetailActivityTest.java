@@ -11,23 +11,42 @@ import android.widget.*;
 import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.Group;
+import com.elnedex.hardware.stubs.BackendServer;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
 
 import org.json.JSONArray;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
 public class ProductDetailActivityTest extends JobSupport {
 
-    private static ProductDetailActivity open(String name, String categoryId, String subCategoryId) {
+    private static Intent detail(String name, String categoryId, String subCategoryId) {
         Group group = new Group();
         group.setProduct_group_name(name);
         group.setCt_id(categoryId);
         group.setSubcat_cat_id(subCategoryId);
-        return launch(ProductDetailActivity.class, new Intent().putExtra("proDetails", group));
+        return new Intent().putExtra("proDetails", group);
+    }
+
+    private static ProductDetailActivity open(String name, String categoryId, String subCategoryId) {
+        return launch(ProductDetailActivity.class, detail(name, categoryId, subCategoryId));
+    }
+
+    private static List<Thread> timers() {
+        List<Thread> timers = new ArrayList<>();
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-")) {
+                timers.add(t);
+            }
+        }
+        return timers;
     }
 
     /** The first variant's row, once the group's two variants are shown. */
@@ -116,5 +135,31 @@ public class ProductDetailActivityTest extends JobSupport {
         FullScreenImageActivity image = launch(FullScreenImageActivity.class, full);
         assertNotNull(((ImageView) image.findViewById(R.id.fullImage)).getDrawable());
         assertFalse(image.getSupportActionBar().isShowing());
+    }
+
+    @Test
+    public void leavingTheScreenStopsTheSliderTimer() {
+        loggedInAs("1");
+        List<Thread> before = timers();
+        ActivityController<ProductDetailActivity> screen = Robolectric.buildActivity(ProductDetailActivity.class,
+                detail("Wall Hung Closet", "1", "12").setClass(app(), ProductDetailActivity.class)).setup();
+        ViewPager pager = screen.get().findViewById(R.id.pager);
+        waitUntil(() -> pager.getAdapter() != null);
+        List<Thread> slider = timers();
+        slider.removeAll(before);
+        assertEquals(1, slider.size());
+        screen.pause().stop().destroy();
+        waitUntil(() -> !slider.get(0).isAlive());
+    }
+
+    @Test
+    public void answersArrivingAfterTheScreenIsLeftAreTakenWithoutACrash() {
+        loggedInAs("1");
+        ProductDetailActivity.productImages.clear();
+        synchronized (BackendServer.class) { // the server answers once the screen is gone
+            Robolectric.buildActivity(ProductDetailActivity.class,
+                    detail("Wall Hung Closet", "1", "12").setClass(app(), ProductDetailActivity.class)).setup().pause().stop().destroy();
+        }
+        waitUntil(() -> ProductDetailActivity.productImages.size() == 3);
     }
 }
