@@ -16,8 +16,8 @@ import com.squareup.picasso.Picasso;
 public class FullViewImageNotificationActivity extends AppCompatActivity {
 
     /**
-     * Static, so the value lasts across launches until changed; an empty string is passed to
-     * Picasso unchanged.
+     * Static, so the value lasts across launches until changed; an empty string loads nothing and
+     * leaves the logo shown.
      */
     public static String image = "";
 
@@ -38,7 +38,7 @@ public class FullViewImageNotificationActivity extends AppCompatActivity {
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
         PhotoView image2 = findViewById(R.id.fullImage);
-        Picasso.with(this).load(image).placeholder(R.drawable.logo).into(image2);
+        Picasso.with(this).load(image.trim().isEmpty() ? null : image).placeholder(R.drawable.logo).into(image2);
 
     }
 }

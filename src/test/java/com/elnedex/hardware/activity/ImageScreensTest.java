@@ -54,6 +54,12 @@ public class ImageScreensTest extends JobSupport {
     }
 
     @Test
+    public void theNotificationImageScreenShowsTheLogoWhenNoImageIsSet() {
+        FullViewImageNotificationActivity.image = "";
+        assertEquals(R.drawable.logo, placeholderOf(launch(FullViewImageNotificationActivity.class), R.id.fullImage));
+    }
+
+    @Test
     public void layoutOnlyScreensShowTheirTexts() {
         assertEquals("NEW|New products added|New products have been added. See them in Explore.|",
                 texts(launch(NewProductAdded.class).findViewById(android.R.id.content)));
