@@ -131,8 +131,6 @@ public class ProductListingActivity extends AppCompatActivity {
                         product_listing_recycler.setLayoutManager(layoutManager);
                         adapter = new ProductListingAdapter(productListingArrayList, ProductListingActivity.this, "LIST");
                         process(subCategory.getS_id());
-
-                        productListingArrayList.clear();
                     }
                 }
         );
@@ -147,7 +145,6 @@ public class ProductListingActivity extends AppCompatActivity {
                         product_listing_recycler.setLayoutManager(gridLayoutManager);
                         adapter = new ProductListingAdapter(productListingArrayList, ProductListingActivity.this, "GRID");
                         process(subCategory.getS_id());
-                        productListingArrayList.clear();
 
                     }
                 }
@@ -228,6 +225,7 @@ public class ProductListingActivity extends AppCompatActivity {
                 public void onError(String message) {
 
                     Log.e(TAG, "onError: " + message);
+                    Toast.makeText(ProductListingActivity.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
                 }
 
                 @Override
@@ -235,15 +233,16 @@ public class ProductListingActivity extends AppCompatActivity {
                     Log.e(TAG, "onResponse:product listing  " + response.toString());
                     if (response.optString("Data").equals("Fetch Successfully")) {
                         JSONArray jsonArray = response.optJSONArray("list");
+                        productListingArrayList.clear();
                         for (int i = 0; i < jsonArray.length(); i++) {
                             JSONObject object = jsonArray.optJSONObject(i);
                             Group group = new Group();
-                            group.setC_id("c_id");
+                            group.setC_id(object.optString("ct_id"));
                             group.setCt_id(object.optString("ct_id"));
-                            group.setP_id("pid");
+                            group.setP_id(object.optString("id"));
                             group.setProduct_group_name(object.optString("product_group_name"));
-                            group.setC_name("c_name");
-                            group.setStatus("status");
+                            group.setC_name(object.optString("c_name"));
+                            group.setStatus(object.optString("status"));
                             group.setImage(object.optString("image"));
                             group.setSubcat_cat_id(object.optString("subcat_cat_id"));
                             Log.e(TAG, "onResponse: sub cat id " + object.optString("subcat_cat_id"));
@@ -276,7 +275,9 @@ public class ProductListingActivity extends AppCompatActivity {
 
                 @Override
                 public void hideDialog() {
-                    progressDialog.dismiss();
+                    if (progressDialog != null) {
+                        progressDialog.dismiss();
+                    }
                 }
             });
             JSONObject obj = new JSONObject();

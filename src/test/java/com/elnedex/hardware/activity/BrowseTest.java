@@ -10,10 +10,13 @@ import android.widget.*;
 import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.*;
+import com.elnedex.hardware.stubs.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.*;
 
@@ -62,5 +65,21 @@ public class BrowseTest extends JobSupport {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         Group g = (Group) detail.getSerializableExtra("proDetails");
         assertEquals("Pedestal Wash Basin/1/11", g.getProduct_group_name() + "/" + g.getCt_id() + "/" + g.getSubcat_cat_id());
+        assertEquals("102", g.getP_id());
+    }
+
+    @Test
+    public void anAnswerArrivingAfterTheListingIsLeftIsTakenWithoutACrash() {
+        loggedInAs("1");
+        SubCategory sub = new SubCategory();
+        sub.setS_id("11");
+        ProductListingActivity groups;
+        synchronized (BackendServer.class) { // the server answers once the screen is gone
+            ActivityController<ProductListingActivity> screen = Robolectric.buildActivity(ProductListingActivity.class,
+                    new Intent(app(), ProductListingActivity.class).putExtra("proListing", sub)).setup();
+            groups = screen.get();
+            screen.pause().stop().destroy();
+        }
+        waitUntil(() -> groups.productListingArrayList.size() == 2);
     }
 }
