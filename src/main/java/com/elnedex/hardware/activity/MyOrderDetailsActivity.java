@@ -119,6 +119,7 @@ public class MyOrderDetailsActivity extends AppCompatActivity {
             @Override
             public void onError(String message) {
                 Log.e(TAG, "onError: " + message);
+                Toast.makeText(MyOrderDetailsActivity.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
             }
 
             @Override

@@ -4,6 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v7.app.AppCompatActivity;
+import android.widget.Toast;
 
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.fragments.ExploreFragment;
@@ -98,6 +99,8 @@ public class OpenNotificationScreeenActivity extends AppCompatActivity {
 
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(this, "Sorry, this notification can't be opened", Toast.LENGTH_SHORT).show();
+            finish();
         }
     }
 
