@@ -73,10 +73,11 @@ public class ImagesAdapter extends RecyclerView.Adapter<ImagesAdapter.MyViewHold
         // at that index when tapped, not necessarily this model.
         final ImagesModel model = mList.get(position);
 
-        // A null name leaves the title untouched, so a recycled holder keeps the previous row's
-        // title.
+        // A null name clears the title, so a recycled holder does not keep the previous row's title.
         if (model.getName() != null) {
             holder.tvTitle.setText(model.getName());
+        } else {
+            holder.tvTitle.setText("");
         }
 
         // The photo value is appended to a fixed base path; a null photo yields a path ending in

@@ -48,8 +48,8 @@ public class MyOrderDetailRecyclerAdapter extends RecyclerView.Adapter<MyOrderDe
             Picasso.with(activity).load("https://media-host.example/admin/"+myOrderDetail.getProduct_name()).placeholder(R.drawable.logo).into(holder.m_img);
             holder.prod_total.setText("\u20B9"+myOrderDetail.getTotalprice());
             holder.group_name.setText(myOrderDetail.getProduct_name()+"\n"+myOrderDetail.getTotalprice());
-            // A fresh detail cell is added on every bind and nothing removes the old ones, so a
-            // recycled holder accumulates cells.
+            // A fresh detail cell is added on every bind, in place of those of the line bound before.
+            holder.cartRemningCell.removeAllViews();
             View myorderView = LayoutInflater.from(activity).inflate(R.layout.order_cell,null);
             TextView prd_name = myorderView.findViewById(R.id.prd_name);
             TextView prd_price = myorderView.findViewById(R.id.prd_price);

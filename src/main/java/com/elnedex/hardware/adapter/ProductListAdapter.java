@@ -58,16 +58,23 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
         productListViewHolder.txtStock.setText(product.getClstock());
         productListViewHolder.txtPrice.setText(product.getP_mrp());
         productListViewHolder.txtName.setText(product.getP_name());
+        // A recycled holder starts again from quantity 1, not the quantity typed for its last product.
+        productListViewHolder.c_quantity_edt.setText("1");
 
-        // Views hidden here are never made visible again in this method, so a recycled holder
-        // keeps them hidden even when bound to a product that shows them.
+        // Each bind hides or shows these views, so a recycled holder follows its new product.
         if (product.getshowMrp().equals("No")) {
             productListViewHolder.txtPrice.setVisibility(View.GONE);
             productListViewHolder.price.setVisibility(View.GONE);
+        } else {
+            productListViewHolder.txtPrice.setVisibility(View.VISIBLE);
+            productListViewHolder.price.setVisibility(View.VISIBLE);
         }
         if (product.getshowstock().equals("No")) {
             productListViewHolder.txtStock.setVisibility(View.GONE);
             productListViewHolder.stock.setVisibility(View.GONE);
+        } else {
+            productListViewHolder.txtStock.setVisibility(View.VISIBLE);
+            productListViewHolder.stock.setVisibility(View.VISIBLE);
         }
 
 
@@ -211,8 +218,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 // The tag read here is assigned to view but view is not read again.
                 view = (View) c_plus_btn.getTag(R.integer.btn_plus_view);
                 qty = c_quantity_edt.getText().toString();
-                // Integer.parseInt throws on an empty or decimal quantity, such as "1.5", which
-                // the add-to-cart path accepts.
+                // An empty quantity counts as 1, as on add-to-cart, so plus then shows 2.
+                if (qty.equals("")) {
+                    c_quantity_edt.setText("1");
+                }
                 int total = (Integer.parseInt(c_quantity_edt.getText().toString()) + 1);
                 c_quantity_edt.setText(String.valueOf(total));
                 Log.e(TAG, "onClick: number quant " + total);
@@ -247,6 +256,10 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
 
                 Intent intent = new Intent("custom-message");
                 qty = c_quantity_edt.getText().toString();
+                // Same reset as for plus: an empty quantity counts as 1, so minus hits the lower bound.
+                if (qty.equals("")) {
+                    c_quantity_edt.setText("1");
+                }
 
                 int total = (Integer.parseInt(c_quantity_edt.getText().toString()) - 1);
                 // The quantity never drops below 1; at 1 a toast is shown and no broadcast is

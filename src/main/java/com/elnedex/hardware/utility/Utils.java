@@ -73,7 +73,7 @@ public class Utils {
 
     public static void openFolder(Context context) {
         Intent intent = new Intent(DownloadManager.ACTION_VIEW_DOWNLOADS);
-        Uri uri = Uri.parse(Environment.DIRECTORY_DOWNLOADS + "/RAB/");
+        Uri uri = Uri.parse(getDownloadsFile().getPath() + "/RAB/");
         intent.setDataAndType(uri, "*/*");
         context.startActivity(Intent.createChooser(intent, "Open folder"));
     }

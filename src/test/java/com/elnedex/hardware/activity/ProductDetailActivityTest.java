@@ -88,6 +88,20 @@ public class ProductDetailActivityTest extends JobSupport {
     }
 
     @Test
+    public void anEmptiedQuantityCountsAsOneForPlusAndMinus() {
+        loggedInAs("1");
+        View row = firstVariant(open("Pedestal Wash Basin", "1", "11"));
+        EditText quantity = row.findViewById(R.id.c_quantity_edt);
+        quantity.setText("");
+        row.findViewById(R.id.c_plus_btn).performClick();
+        assertEquals("2", quantity.getText().toString());
+        quantity.setText("");
+        row.findViewById(R.id.c_minus_btn).performClick();
+        assertEquals("1", quantity.getText().toString());
+        assertEquals("Qunatity should not be less than 1", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void priceAndStockAreHiddenWhenTheUserMayNotSeeThem() {
         loggedInAs("2");
         View row = firstVariant(open("Pedestal Wash Basin", "1", "11"));
