@@ -131,12 +131,13 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                 LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
                 explore_recycler.setLayoutManager(linearLayoutManager);
                 // Switching layout builds a fresh adapter over the shared list and refetches. The
-                // adapter is attached only in onResponse, so the view keeps the old adapter until
-                // data arrives.
+                // emptied list is shown through the fresh adapter until data arrives, so no adapter
+                // reads rows that are gone.
                 adapter = new ExploreRecyclerAdapter(exploreArrayList, getActivity(), "LIST", isComingFromNot ? null : ExploreFragment.this);
 
                 getExploreData();
                 exploreArrayList.clear();
+                explore_recycler.setAdapter(adapter);
             }
         });
 
@@ -153,6 +154,7 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
 
                 getExploreData();
                 exploreArrayList.clear();
+                explore_recycler.setAdapter(adapter);
             }
         });
 
@@ -175,6 +177,9 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                 if (response.optString("Data").equals("Fetch Successfully")) {
 
                     JSONArray jsonArray = response.optJSONArray("list");
+                    // The response replaces the rows, so a second toggle's answer does not add
+                    // them twice.
+                    exploreArrayList.clear();
 
                     for (int i = 0; i < jsonArray.length(); i++) {
 

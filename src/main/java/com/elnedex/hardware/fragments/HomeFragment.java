@@ -232,9 +232,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
 
         databaseHandler = new DatabaseHandler(getActivity());
         int ncord = databaseHandler.getNotificationsCount();
-        if (ncord != 0) {
-            ncount = ncord;
-        }
+        ncount = ncord;
 
         if (ncount == 0) {
             txtCount.setVisibility(View.GONE);
@@ -248,6 +246,13 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
     // get explore view data
     private void getExploreData(boolean isComingFromNot) {
 
+        // A view made again on this instance loads its groups afresh, and its pages from the first.
+        if (isComingFromNot) {
+            exploreArrayListRecent.clear();
+        } else {
+            exploreArrayListNew.clear();
+            value = 0;
+        }
         adapterRecent = new HomeAdpExplore(exploreArrayListRecent, getActivity(), false, HomeFragment.this);
         adapterNew = new HomeAdpExplore(exploreArrayListNew, getActivity(), true, HomeFragment.this);
 
@@ -364,7 +369,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
         Calendar c = Calendar.getInstance();
 
         //Format the date
-        String dateString = new SimpleDateFormat("dd MMM").format(c.getTime()) + ", " + new SimpleDateFormat("HH:mm a").format(c.getTime());
+        String dateString = new SimpleDateFormat("dd MMM").format(c.getTime()) + ", " + new SimpleDateFormat("hh:mm a").format(c.getTime());
         Log.e(TAG, "getCurrentDate: date and time " + dateString);
 
 
@@ -474,6 +479,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
 
 
     private void bannerTop() {
+        bannersTop.clear();
 
         ServerRequest request = new ServerRequest(getActivity(), new ServerRequest.VolleyResponseListener() {
             @Override
@@ -534,6 +540,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
 
 
     private void bottomBaner() {
+        bannersBot.clear();
         ServerRequest request = new ServerRequest(getActivity(), new ServerRequest.VolleyResponseListener() {
             @Override
             public void onError(String message) {

@@ -102,11 +102,9 @@ public class MyOrderFragment extends Fragment {
 
         databaseHandler = new DatabaseHandler(getActivity());
         int ccountN = databaseHandler.getNotificationsCount();
-        // A zero result from the database leaves ncount unchanged, so a count kept from an earlier
-        // view of this same fragment instance would still be shown.
-        if (ccountN != 0) {
-            ncount = ccountN;
-        }
+        // The database's count replaces the one kept from an earlier view of this fragment instance,
+        // so a zero result hides the badge.
+        ncount = ccountN;
         if (ncount == 0) {
             txtCount.setVisibility(View.GONE);
         } else {
@@ -151,6 +149,7 @@ public class MyOrderFragment extends Fragment {
             @Override
             public void onError(String message) {
                 Log.e(TAG, "onError: " + message);
+                nointernet.setVisibility(View.VISIBLE);
             }
 
             @Override
@@ -162,6 +161,8 @@ public class MyOrderFragment extends Fragment {
                     // If "list" is absent or not an array, optJSONArray returns null and the loop
                     // throws.
                     JSONArray jsonArray = response.optJSONArray("list");
+                    // The response replaces the rows of an earlier view of this fragment instance.
+                    myOrderArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
 
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
@@ -188,8 +189,6 @@ public class MyOrderFragment extends Fragment {
                         total = jsonObject.optString("orderTotalPrice");
                         Log.e(TAG, "onResponse: morder " + myOrder);
 
-                        // The list is a field and is never cleared here, so a second fetch on the
-                        // same fragment instance would append duplicates.
                         myOrderArrayList.add(myOrder);
 
                     }

@@ -102,13 +102,14 @@ public class PriceUpdatedProducts extends Fragment {
                 grid_image.setImageResource(R.drawable.grid_item);
                 LinearLayoutManager layoutManager = new LinearLayoutManager(getActivity());
                 explore_recycler.setLayoutManager(layoutManager);
-                // Each toggle replaces the adapter with one in the new mode, and the refetch then
-                // sets it on the recycler.
+                // Each toggle replaces the adapter with one in the new mode and sets it on the
+                // recycler over the emptied list; the refetch then fills it.
                 adapter = new PriceUpdateRecyclerAdapter(exploreArrayList, getActivity(), "LIST");
                 getExploreData();
                 // Same ordering as in init: clear happens after queueing, and the callback refills
                 // the list later.
                 exploreArrayList.clear();
+                explore_recycler.setAdapter(adapter);
             }
         });
         //on click on grid image
@@ -122,6 +123,7 @@ public class PriceUpdatedProducts extends Fragment {
                 adapter = new PriceUpdateRecyclerAdapter(exploreArrayList, getActivity(), "GRID");
                 getExploreData();
                 exploreArrayList.clear();
+                explore_recycler.setAdapter(adapter);
             }
         });
     }
@@ -131,15 +133,19 @@ public class PriceUpdatedProducts extends Fragment {
             @Override
             public void onError(String message) {
                 Log.e(TAG, "onError: " + message);
+                Toast.makeText(getActivity(), "No Internet Connection", Toast.LENGTH_SHORT).show();
             }
 
             @Override
             public void onResponse(JSONObject response) {
                 Log.e(TAG, "onResponse: " + response.toString());
                 // The success text differs from the orders screen; anything else shows an "Empty"
-                // toast and leaves the previous adapter in place.
+                // toast and adds no rows.
                 if (response.optString("Data").equals("Fetch Successfully")) {
                     JSONArray jsonArray = response.optJSONArray("list");
+                    // The response replaces the rows, so a second toggle's answer does not add
+                    // them twice.
+                    exploreArrayList.clear();
                     for (int i = 0; i < jsonArray.length(); i++) {
                         JSONObject jsonObject = jsonArray.optJSONObject(i);
                         Group group = new Group();
@@ -153,8 +159,8 @@ public class PriceUpdatedProducts extends Fragment {
                         exploreArrayList.add(0, group);
 
                     }
-                    // The adapter is attached only once data has arrived, so a toggle without a
-                    // successful response leaves the old adapter showing.
+                    // The adapter is attached again once data has arrived; a toggle without a
+                    // successful response leaves the emptied list showing.
                     explore_recycler.setAdapter(adapter);
 
                     // Only the final index is announced; the recycler still binds every row, since

@@ -18,6 +18,7 @@ import com.elnedex.hardware.activity.CartActivity;
 import com.elnedex.hardware.activity.MainActivity;
 import com.elnedex.hardware.activity.MyOrderDetailsActivity;
 
+import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -75,6 +76,37 @@ public class MyOrderFragmentTest extends JobSupport {
         waitUntil(() -> main.getSupportFragmentManager().findFragmentById(R.id.frame_container) instanceof MyOrderFragment);
         View tab = main.getSupportFragmentManager().findFragmentById(R.id.frame_container).getView();
         waitUntil(() -> tab.findViewById(R.id.noorderfound).getVisibility() == View.VISIBLE);
+    }
+
+    @Test
+    public void returningToMyOrdersFromTheBackStackListsTheOrderOnce() throws Exception {
+        loggedInAs("1");
+        JSONArray line = new JSONArray().put(new JSONObject().put("PID_C", "ELX-1001").put("qnty", "1"));
+        server("POST", "createOrder", new JSONObject().put("user_id", "1").put("productList", line).toString());
+        MainActivity main = launch(MainActivity.class);
+        main.findViewById(R.id.myorder_icon_layout_id).performClick();
+        waitUntil(() -> main.findViewById(R.id.myorder_recycler) != null
+                && ((RecyclerView) main.findViewById(R.id.myorder_recycler)).getAdapter() != null);
+        main.findViewById(R.id.profile_icon_layout_id).performClick();
+        waitUntil(() -> main.findViewById(R.id.myorder_recycler) == null);
+        main.getSupportFragmentManager().popBackStackImmediate(); // the same MyOrderFragment, its view made again
+        RecyclerView orders = main.findViewById(R.id.myorder_recycler);
+        waitUntil(() -> orders.getAdapter() != null);
+        assertEquals(1, orders.getAdapter().getItemCount());
+    }
+
+    @Test
+    public void everyLineOfALongOrderShowsOnlyItsOwnCell() throws Exception {
+        JSONArray lines = new JSONArray();
+        for (int i = 1; i <= 15; i++) {
+            lines.put(new JSONObject().put("PID_C", "L" + i).put("productName", "Line " + i).put("productPrice", "10.0").put("qnty", "" + i));
+        }
+        server("POST", "createOrder", new JSONObject().put("user_id", "1").put("productList", lines).toString());
+        RecyclerView rows = launch(MyOrderDetailsActivity.class, new Intent().putExtra("id", "1")).findViewById(R.id.p_order_recycler);
+        waitUntil(() -> rows.getAdapter() != null);
+        for (int i = 0; i < 15; i++) { // rows scrolled in are bound on holders recycled from those scrolled out
+            assertLine(rows, i, "Line " + (i + 1), "" + (i + 1), "₹10.0");
+        }
     }
 
     private static void assertLine(RecyclerView lines, int i, String name, String qty, String price) {
