@@ -91,6 +91,7 @@ public class CartActivity extends AppCompatActivity {
             finalProcess();
             onClicked();
         } else {
+            nointernet = findViewById(R.id.no_internet);
             nointernet.setVisibility(View.VISIBLE);
             Toast.makeText(this, "Please connect to Internet", Toast.LENGTH_LONG).show();
         }
@@ -102,7 +103,7 @@ public class CartActivity extends AppCompatActivity {
         SimpleDateFormat df = new SimpleDateFormat("dd/MM/yyyy");
         date = df.format(c.getTime());
 
-         time = new SimpleDateFormat("HH:mm a").format(c.getTime());
+         time = new SimpleDateFormat("hh:mm a").format(c.getTime());
 
         Log.e(TAG, "getCurrentDate: date  "+date );
         Log.e(TAG, "getCurrentDate:  time "+time );
@@ -188,7 +189,7 @@ public class CartActivity extends AppCompatActivity {
 
             @Override
             public void hideDialog() {
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
             }
         });
         JSONObject jsonObject = new JSONObject();
@@ -236,7 +237,7 @@ public class CartActivity extends AppCompatActivity {
 
             @Override
             public void hideDialog() {
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
             }
         });
         JSONObject jsonObject = new JSONObject();
@@ -324,7 +325,7 @@ public class CartActivity extends AppCompatActivity {
 
             @Override
             public void hideDialog() {
-                progressDialog.dismiss();
+                if (progressDialog != null) progressDialog.dismiss();
             }
 
 
@@ -515,6 +516,7 @@ public class CartActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        LocalBroadcastManager.getInstance(this).unregisterReceiver(mMessageReceiver);
         if (progressDialog != null) {
             progressDialog.dismiss();
             progressDialog = null;

@@ -2,8 +2,12 @@ package com.elnedex.hardware.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,14 +16,20 @@ import android.widget.TextView;
 import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.Group;
+import com.elnedex.hardware.stubs.BackendServer;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
 
 import org.json.JSONArray;
 import org.json.JSONObject;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Calendar;
+import java.util.TimeZone;
 
 
 @RunWith(RobolectricTestRunner.class)
@@ -133,6 +143,51 @@ public class CartActivityTest extends JobSupport {
         assertEquals(View.GONE, cart.findViewById(R.id.linTable).getVisibility());
         assertEquals(View.GONE, cart.findViewById(R.id.cart_continue_btn_id).getVisibility());
         assertEquals("Cart is Empty", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void anAfternoonOrderCarriesItsTwelveHourTime() throws Exception {
+        TimeZone zone = TimeZone.getDefault();
+        int utcHour = Calendar.getInstance(TimeZone.getTimeZone("UTC")).get(Calendar.HOUR_OF_DAY);
+        TimeZone.setDefault(TimeZone.getTimeZone(String.format("GMT+%02d:00", (39 - utcHour) % 24))); // 15:xx there
+        try {
+            loggedInAs("1");
+            addToCart("ELX-1008", "1");
+            CartActivity cart = launch(CartActivity.class);
+            shownCart(cart);
+            cart.findViewById(R.id.cart_continue_btn_id).performClick();
+            nextStarted();
+            String time = lastOrder().getString("time");
+            assertTrue(time, time.matches("0[1-9]:\\d\\d PM"));
+        } finally {
+            TimeZone.setDefault(zone);
+        }
+    }
+
+    @Test
+    public void offlineTheCartSaysSo() {
+        loggedInAs("1");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        CartActivity cart = launch(CartActivity.class);
+        assertEquals(View.VISIBLE, cart.findViewById(R.id.no_internet).getVisibility());
+        assertEquals("Please connect to Internet", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void aCartLeftBeforeItsAnswerTakesItCalmlyAndHearsNoLaterQuantities() {
+        loggedInAs("1");
+        CartActivity cart;
+        String total;
+        synchronized (BackendServer.class) { // the server answers the cart's fetch only once the user has left
+            ActivityController<CartActivity> controller = Robolectric.buildActivity(CartActivity.class).setup();
+            cart = controller.get();
+            total = text(cart, R.id.txtTotal);
+            controller.pause().stop().destroy();
+        }
+        waitUntil(() -> cart.findViewById(R.id.txtNoProduct).getVisibility() == View.VISIBLE);
+        LocalBroadcastManager.getInstance(app()).sendBroadcastSync(new Intent("custom-message")
+                .putExtra("addFrom", "first").putExtra("pricee", "245").putExtra("p_id", "8"));
+        assertEquals(total, text(cart, R.id.txtTotal));
     }
 
     /** Opens the group's product detail as the app does, sets the first product's quantity and adds it to the cart. */
