@@ -74,9 +74,8 @@ public class MainActivity extends AppCompatActivity{
             StrictMode.setThreadPolicy(policy);
         }
 
-        // Without a connection no views are bound and no listeners are set, so any later call that
-        // touches fm or the tab views (including onBackPressed) meets null fields while this
-        // activity stays in the stack behind OppsActivity.
+        // Without a connection no views are bound and no listeners are set while this activity
+        // stays in the stack behind OppsActivity; back from there then just closes it.
         if (NetworkConn.isNetworkAvaliable(this)) {
             intialization();
         } else {
@@ -313,6 +312,10 @@ public class MainActivity extends AppCompatActivity{
     @Override
     public void onBackPressed() {
         Log.e(TAG, "onBackPressed: ");
+        if (fm == null) {
+            super.onBackPressed();
+            return;
+        }
         Fragment fragment = fm.findFragmentByTag("Home_fragment");
         loadFragment(fragment);
         if (fragment != null) {

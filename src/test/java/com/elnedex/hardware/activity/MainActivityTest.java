@@ -3,7 +3,9 @@ package com.elnedex.hardware.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.graphics.Color;
+import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -60,6 +62,16 @@ public class MainActivityTest extends JobSupport {
         assertEquals("Please click back again to exit.", ShadowToast.getTextOfLatestToast());
         assertFalse(main.isFinishing());
         main.onBackPressed();
+        assertTrue(main.isFinishing());
+    }
+
+    @Test
+    public void offlineItOpensOppsAndBackFromThereCloses() {
+        loggedInAs("1");
+        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        MainActivity main = launch(MainActivity.class);
+        assertEquals(OppsActivity.class.getName(), nextStarted().getComponent().getClassName());
+        main.onBackPressed(); // the user came back from the offline screen
         assertTrue(main.isFinishing());
     }
 }
