@@ -107,6 +107,7 @@ public class MyProductActivity extends AppCompatActivity {
             startActivity(intent);
 
         } catch (ActivityNotFoundException e) {
+            Toast.makeText(MyProductActivity.this, "No app found to open the PDF", Toast.LENGTH_SHORT).show();
         }
     }
 
@@ -130,13 +131,12 @@ public class MyProductActivity extends AppCompatActivity {
                 JSONArray jsonArray = response.optJSONArray("Data");
                 // Each resume reloads the whole list
                 myProducts.clear();
-                for (int i = 0; i < jsonArray.length(); i++) {
+                for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     try {
                         String jsonArrays = jsonArray.getJSONArray(i).toString();
-                        String[] split = jsonArrays.split(",");
                         MyProduct myProduct = new MyProduct();
-                        myProduct.setDay(split[0].replace("[", ""));
-                        myProduct.setMyProduct(split[1].replace("]", ""));
+                        myProduct.setDay(jsonArray.getJSONArray(i).getString(0));
+                        myProduct.setMyProduct(jsonArray.getJSONArray(i).getString(1));
                         myProducts.add(myProduct);
                         Log.i(TAG, "Response node " + i + jsonArrays);
                     } catch (JSONException e) {

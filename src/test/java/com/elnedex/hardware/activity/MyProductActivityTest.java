@@ -104,6 +104,18 @@ public class MyProductActivityTest extends JobSupport {
         }
     }
 
+    @Test
+    public void aProductNameWithACommaOrSlashIsShownWhole() throws Exception {
+        placeOrder("1", 0, "1010", "CPVC Elbow 1/2, 90 Degree", "4");
+        loggedInAs("1");
+        MyProductActivity activity = launch(MyProductActivity.class, new Intent().putExtra("days", "7"));
+        RecyclerView list = activity.findViewById(R.id.mRecyclerView);
+        waitUntil(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 0);
+        View row = row(list, 0);
+        assertEquals("CPVC Elbow 1/2, 90 Degree 4.00", ((TextView) row.findViewById(R.id.product_tv)).getText() + " "
+                + ((TextView) row.findViewById(R.id.day_tv)).getText());
+    }
+
     /** Places an order the way CartActivity sends one, dated `daysAgo` days before today. */
     private static void placeOrder(String userId, int daysAgo, String productId, String name, String qnty)
             throws Exception {

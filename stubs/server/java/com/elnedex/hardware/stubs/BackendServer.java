@@ -745,8 +745,7 @@ public class BackendServer {
             String orderId = text(order, "id");
             for (JsonObject line : orderLines) {
                 if (text(line, "orderId").equals(orderId)) {
-                    String name = text(line, "productName").replace(",", " ").replace("/", " ")
-                            .replace("\"", "").replace("\\", "").trim();
+                    String name = text(line, "productName").trim();
                     try {
                         double q = Double.parseDouble(text(line, "qnty").replace(",", "").trim());
                         totals.put(name, totals.getOrDefault(name, 0d) + q);
