@@ -18,6 +18,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.google.gson.Gson;
 import com.google.gson.reflect.TypeToken;
@@ -100,6 +101,13 @@ public class PdfActivity extends AppCompatActivity {
 
         mSwipeRefreshLayout = (SwipeRefreshLayout) findViewById(R.id.mSwipeRefreshLayout);
         mSwipeRefreshLayout.setColorSchemeResources(R.color.colorAccent, R.color.colorPrimary, R.color.colorAccent, R.color.colorPrimaryDark);
+        mSwipeRefreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
+            @Override
+            public void onRefresh() {
+                mSwipeRefreshLayout.setRefreshing(false);
+                get_folder_image();
+            }
+        });
 
         mRecyclerView = (RecyclerView) findViewById(R.id.mRecyclerView);
         tvInfo = (TextView) findViewById(R.id.tvInfo);
@@ -140,6 +148,7 @@ public class PdfActivity extends AppCompatActivity {
                             mRecyclerView.scheduleLayoutAnimation();
                         } catch (Exception e) {
                             e.printStackTrace();
+                            Toast.makeText(PdfActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
                         }
                     }
                 } catch (Exception e) {
@@ -150,6 +159,7 @@ public class PdfActivity extends AppCompatActivity {
             @Override
             public void onFailure(Call<ResponseBody> call, Throwable t) {
                 progressDialog.dismiss();
+                Toast.makeText(PdfActivity.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
             }
         });
     }

@@ -2,6 +2,7 @@ package com.elnedex.hardware.activity;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -13,14 +14,20 @@ import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.net.Uri;
 import android.os.Environment;
+import android.os.SystemClock;
 import android.provider.Settings;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
 import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
+import com.elnedex.hardware.stubs.BackendServer;
 import com.elnedex.hardware.utils.HttpUrl;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,10 +36,13 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
+import java.io.FileReader;
 import java.io.InputStream;
+import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
+import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
@@ -105,5 +115,40 @@ public class PdfActivityTest extends JobSupport {
         Intent settings = nextStarted();
         assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, settings.getAction());
         assertEquals(Uri.fromParts("package", app().getPackageName(), null), settings.getData());
+    }
+
+    @Test
+    public void pullingTheListDownReloadsIt() throws Exception {
+        PdfActivity screen = launch(PdfActivity.class);
+        assertEquals(2, documents(screen).getAdapter().getItemCount());
+        JsonObject data = JsonParser.parseReader(new FileReader("stubs/server/data.json")).getAsJsonObject();
+        JsonObject added = new JsonObject();
+        added.addProperty("id", "3");
+        added.addProperty("title", "Fittings Price List");
+        added.addProperty("pdf", "pdf/product_catalogue.pdf");
+        data.getAsJsonArray("documents").add(added);
+        File file = File.createTempFile("documents", ".json");
+        file.deleteOnExit();
+        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
+        System.setProperty(BackendServer.DATA_PROPERTY, file.getPath());
+        BackendServer.reset();
+
+        SwipeRefreshLayout swipe = screen.findViewById(R.id.mSwipeRefreshLayout);
+        long t = SystemClock.uptimeMillis();
+        float[] ys = {100, 150, 400, 800, 1200};
+        for (int i = 0; i <= ys.length; i++) {
+            int action = i == 0 ? MotionEvent.ACTION_DOWN : i == ys.length ? MotionEvent.ACTION_UP : MotionEvent.ACTION_MOVE;
+            swipe.dispatchTouchEvent(MotionEvent.obtain(t, t + 20 * i, action, 500, ys[Math.min(i, ys.length - 1)], 0));
+        }
+        // The spinner's move into place ends (the phone's drawing would end it; nothing draws here).
+        Method animationEnd = View.class.getDeclaredMethod("onAnimationEnd");
+        animationEnd.setAccessible(true);
+        for (int i = 0; i < swipe.getChildCount(); i++) {
+            if (swipe.getChildAt(i).getAnimation() != null) {
+                animationEnd.invoke(swipe.getChildAt(i));
+            }
+        }
+        waitUntil(() -> screen.<RecyclerView>findViewById(R.id.mRecyclerView).getAdapter().getItemCount() == 3);
+        assertFalse(swipe.isRefreshing());
     }
 }
