@@ -16,6 +16,7 @@ import android.util.Log;
 import android.view.View;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.adapter.SearchRecyclerAdapter;
@@ -96,12 +97,16 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         if (searchArrayList != null) {
             searchArrayList.clear();
         }
+        if (searchAdapter != null) {
+            searchAdapter.notifyDataSetChanged();
+        }
         Log.e(TAG, "getProducts: search product trim " + product);
 
         ServerRequest serverRequest = new ServerRequest(SearchActivity.this, new ServerRequest.VolleyResponseListener() {
             @Override
             public void onError(String message) {
                 Log.e(TAG, "onError: " + message);
+                Toast.makeText(SearchActivity.this, "No Internet Connection.", Toast.LENGTH_SHORT).show();
 
             }
 

@@ -12,10 +12,12 @@ import android.widget.TextView;
 import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.Group;
+import com.elnedex.hardware.stubs.BackendServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
 public class SearchActivityTest extends JobSupport {
@@ -49,5 +51,19 @@ public class SearchActivityTest extends JobSupport {
         assertEquals(ProductDetailActivity.class.getName(), detail.getComponent().getClassName());
         Group g = (Group) detail.getSerializableExtra("proDetails");
         assertEquals("PVC Ball Valve/2/14", g.getProduct_group_name() + "/" + g.getCt_id() + "/" + g.getSubcat_cat_id());
+    }
+
+    @Test
+    public void aSearchThatFailsAfterOneThatFoundSomeLeavesNoStaleRows() {
+        loggedInAs("1");
+        SearchActivity screen = launch(SearchActivity.class);
+        search(screen, "ball valve");
+        RecyclerView rv = screen.findViewById(R.id.rvList);
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2);
+        row(rv, 1);
+        BackendServer.stop(); // the shop's server can't be reached for the next search
+        search(screen, "pipe");
+        waitUntil(() -> "No Internet Connection.".equals(ShadowToast.getTextOfLatestToast()));
+        assertEquals(0, rv.getChildCount());
     }
 }
