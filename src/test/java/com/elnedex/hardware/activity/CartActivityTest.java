@@ -2,11 +2,8 @@ package com.elnedex.hardware.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.support.v4.content.LocalBroadcastManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -167,7 +164,7 @@ public class CartActivityTest extends JobSupport {
     @Test
     public void offlineTheCartSaysSo() {
         loggedInAs("1");
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         CartActivity cart = launch(CartActivity.class);
         assertEquals(View.VISIBLE, cart.findViewById(R.id.no_internet).getVisibility());
         assertEquals("Please connect to Internet", ShadowToast.getTextOfLatestToast());

@@ -3,9 +3,7 @@ package com.elnedex.hardware.activity;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.graphics.Color;
-import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.widget.TextView;
 
@@ -68,7 +66,7 @@ public class MainActivityTest extends JobSupport {
     @Test
     public void offlineItOpensOppsAndBackFromThereCloses() {
         loggedInAs("1");
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         MainActivity main = launch(MainActivity.class);
         assertEquals(OppsActivity.class.getName(), nextStarted().getComponent().getClassName());
         main.onBackPressed(); // the user came back from the offline screen

@@ -6,9 +6,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Context;
 import android.content.Intent;
-import android.net.ConnectivityManager;
 import android.widget.EditText;
 
 import com.elnedex.hardware.JobSupport;
@@ -76,7 +74,7 @@ public class NewLoginActivityTest extends JobSupport {
 
     @Test
     public void offlineOpensOppsAndBackStillLeaves() {
-        shadowOf((ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
+        offline();
         NewLoginActivity login = launch(NewLoginActivity.class);
         assertEquals(OppsActivity.class.getName(), nextStarted().getComponent().getClassName());
         login.onBackPressed();

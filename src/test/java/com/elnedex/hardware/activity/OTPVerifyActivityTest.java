@@ -20,7 +20,6 @@ import com.elnedex.hardware.utils.HardwareSharedPreferance;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.shadows.ShadowConnectivityManager;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,11 +125,10 @@ public class OTPVerifyActivityTest extends JobSupport {
     public void enterHomeStartedOfflineGoesOnOnceBackOnline() {
         ConnectivityManager manager = (ConnectivityManager) app().getSystemService(Context.CONNECTIVITY_SERVICE);
         NetworkInfo online = manager.getActiveNetworkInfo();
-        ShadowConnectivityManager net = shadowOf(manager);
-        net.setActiveNetworkInfo(null);
+        offline();
         EnterHomeActivity home = launch(EnterHomeActivity.class);
         assertEquals(OppsActivity.class.getName(), nextStarted().getComponent().getClassName());
-        net.setActiveNetworkInfo(online);
+        shadowOf(manager).setActiveNetworkInfo(online);
         home.findViewById(R.id.continue_home_btn).performClick();
         assertEquals(MainActivity.class.getName(), nextStarted().getComponent().getClassName());
     }
