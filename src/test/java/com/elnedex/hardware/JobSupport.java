@@ -56,7 +56,7 @@ public abstract class JobSupport {
 
     /** Serves the usual data with count copies of its first group, "Group 1" to "Group count" (ids 1 to count). */
     protected static void serveGroups(int count) throws IOException {
-        JsonObject data = JsonParser.parseReader(new FileReader("stubs/server/data.json")).getAsJsonObject();
+        JsonObject data = usualData();
         JsonArray groups = new JsonArray();
         for (int i = 1; i <= count; i++) {
             JsonObject g = data.getAsJsonArray("groups").get(0).getAsJsonObject().deepCopy();
@@ -65,7 +65,17 @@ public abstract class JobSupport {
             groups.add(g);
         }
         data.add("groups", groups);
-        File file = File.createTempFile("groups", ".json");
+        serve(data);
+    }
+
+    /** The usual data file, for a test to change and hand to serve(). */
+    protected static JsonObject usualData() throws IOException {
+        return JsonParser.parseReader(new FileReader("stubs/server/data.json")).getAsJsonObject();
+    }
+
+    /** Has the server load the data (kept in a temporary file) in place of the usual. */
+    protected static void serve(JsonObject data) throws IOException {
+        File file = File.createTempFile("data", ".json");
         file.deleteOnExit();
         Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
         System.setProperty(BackendServer.DATA_PROPERTY, file.getPath());

@@ -24,10 +24,8 @@ import android.widget.TextView;
 
 import com.elnedex.hardware.JobSupport;
 import com.elnedex.hardware.R;
-import com.elnedex.hardware.stubs.BackendServer;
 import com.elnedex.hardware.utils.HttpUrl;
 import com.google.gson.JsonObject;
-import com.google.gson.JsonParser;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,13 +34,11 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
-import java.io.FileReader;
 import java.io.InputStream;
 import java.lang.reflect.Method;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.file.Files;
-import java.nio.charset.StandardCharsets;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
@@ -121,17 +117,13 @@ public class PdfActivityTest extends JobSupport {
     public void pullingTheListDownReloadsIt() throws Exception {
         PdfActivity screen = launch(PdfActivity.class);
         assertEquals(2, documents(screen).getAdapter().getItemCount());
-        JsonObject data = JsonParser.parseReader(new FileReader("stubs/server/data.json")).getAsJsonObject();
+        JsonObject data = usualData();
         JsonObject added = new JsonObject();
         added.addProperty("id", "3");
         added.addProperty("title", "Fittings Price List");
         added.addProperty("pdf", "pdf/product_catalogue.pdf");
         data.getAsJsonArray("documents").add(added);
-        File file = File.createTempFile("documents", ".json");
-        file.deleteOnExit();
-        Files.write(file.toPath(), data.toString().getBytes(StandardCharsets.UTF_8));
-        System.setProperty(BackendServer.DATA_PROPERTY, file.getPath());
-        BackendServer.reset();
+        serve(data);
 
         SwipeRefreshLayout swipe = screen.findViewById(R.id.mSwipeRefreshLayout);
         long t = SystemClock.uptimeMillis();
