@@ -27,11 +27,12 @@ public class BrowseTest extends JobSupport {
     /** After a tap on the list or grid form (0: none, as opened: grid), the names the rows show in that form. */
     private static List<String> names(Activity screen, int recyclerId, int nameId, int form) {
         boolean grid = form != R.id.listForm;
+        RecyclerView rv = screen.findViewById(recyclerId);
+        RecyclerView.Adapter<?> shown = form != 0 ? rv.getAdapter() : null; // a tap's rows come with a new adapter
         if (form != 0) {
             screen.findViewById(form).performClick();
         }
-        RecyclerView rv = screen.findViewById(recyclerId);
-        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter().getItemCount() == 2
+        waitUntil(() -> rv.getAdapter() != null && rv.getAdapter() != shown && rv.getAdapter().getItemCount() == 2
                 && rv.getLayoutManager() instanceof GridLayoutManager == grid);
         List<String> names = new ArrayList<>();
         for (int i = 0; i < 2; i++) {
