@@ -7,7 +7,7 @@ import android.content.Intent;
 import android.support.v7.widget.*;
 import android.widget.*;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.*;
 import com.elnedex.hardware.stubs.BackendServer;
@@ -22,7 +22,7 @@ import java.util.*;
 
 /** Category → SubCategaryActivity → ProductListingActivity → ProductDetailActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class BrowseTest extends JobSupport {
+public class BrowseTest extends AppTestSupport {
 
     /** After a tap on the list or grid form (0: none, as opened: grid), the names the rows show in that form. */
     private static List<String> names(Activity screen, int recyclerId, int nameId, int form) {

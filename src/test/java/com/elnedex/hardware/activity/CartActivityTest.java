@@ -10,7 +10,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.Group;
 import com.elnedex.hardware.stubs.BackendServer;
@@ -30,7 +30,7 @@ import java.util.TimeZone;
 
 
 @RunWith(RobolectricTestRunner.class)
-public class CartActivityTest extends JobSupport {
+public class CartActivityTest extends AppTestSupport {
 
     @Test
     public void productsAddedFromDetailAreShownByGroupAndOrderedIntoMyOrders() throws Exception {

@@ -8,7 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.fragments.ProfileFragment;
 
@@ -20,7 +20,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class ChangeOldPasswordActivityTest extends JobSupport {
+public class ChangeOldPasswordActivityTest extends AppTestSupport {
 
     @Test
     public void theRightOldPasswordChangesItAndReturnsToTheProfileTab() {

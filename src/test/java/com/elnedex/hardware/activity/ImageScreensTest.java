@@ -9,7 +9,7 @@ import android.graphics.*;
 import android.view.*;
 import android.widget.*;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.utility.VerticalTextView;
 
@@ -21,7 +21,7 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
 /** The full-screen image screens, the screens that only show a layout, and VerticalTextView. */
 @RunWith(RobolectricTestRunner.class)
-public class ImageScreensTest extends JobSupport {
+public class ImageScreensTest extends AppTestSupport {
 
     private static final String OBJECT = "com.carimov.app.utility.OBJECT";
 

@@ -7,7 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.support.v4.view.ViewPager;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.adapter.ViewPagerAdapter;
 
@@ -16,7 +16,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class IntroImageSiderActivityTest extends JobSupport {
+public class IntroImageSiderActivityTest extends AppTestSupport {
 
     @Test
     public void pagesThroughTheImagesThenOpensLoginAndIsSkippedOnTheNextStart() {

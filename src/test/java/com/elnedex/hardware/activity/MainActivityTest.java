@@ -7,7 +7,7 @@ import android.graphics.Color;
 import android.os.Looper;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.fragments.*;
 
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class MainActivityTest extends JobSupport {
+public class MainActivityTest extends AppTestSupport {
 
     private static final int[] TABS = {R.id.home_icon_layout_id, R.id.explore_icon_layout_id, R.id.myorder_icon_layout_id, R.id.profile_icon_layout_id};
     private static final int[] LABELS = {R.id.home_txt_id, R.id.explore_txt_id, R.id.myorder_txt_id, R.id.profile_txt_id};

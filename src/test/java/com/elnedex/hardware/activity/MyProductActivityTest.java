@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.elnedex.hardware.GenericFileProvider;
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.tom_roush.pdfbox.pdmodel.PDDocument;
 import com.tom_roush.pdfbox.text.PDFTextStripper;
@@ -38,7 +38,7 @@ import java.util.Calendar;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyProductActivityTest extends JobSupport {
+public class MyProductActivityTest extends AppTestSupport {
 
     @Test
     public void listsTheUsersProductsOfThePeriodAndOpensThemAsPdf() throws Exception {

@@ -9,7 +9,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
 
@@ -21,7 +21,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class NewLoginActivityTest extends JobSupport {
+public class NewLoginActivityTest extends AppTestSupport {
 
     /** Types the e-mail and password into the login screen and presses continue. */
     static NewLoginActivity logIn(String email, String password) {

@@ -10,7 +10,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.Categary;
 import com.elnedex.hardware.model.Group;
@@ -28,7 +28,7 @@ import java.util.Arrays;
 import java.util.List;
 
 @RunWith(RobolectricTestRunner.class)
-public class NotificationActivityTest extends JobSupport {
+public class NotificationActivityTest extends AppTestSupport {
 
     private static RecyclerView rows(android.app.Activity activity, int id) {
         RecyclerView list = activity.findViewById(id);

@@ -13,7 +13,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
 
@@ -27,7 +27,7 @@ import java.io.ByteArrayOutputStream;
 
 /** Forgot password: login screen → OTPVerifyActivity → ChangePasswordActivity → EnterHomeActivity. */
 @RunWith(RobolectricTestRunner.class)
-public class OTPVerifyActivityTest extends JobSupport {
+public class OTPVerifyActivityTest extends AppTestSupport {
 
     private static NewLoginActivity askForOtp(String mobile) {
         NewLoginActivity login = launch(NewLoginActivity.class);

@@ -22,7 +22,7 @@ import android.view.MotionEvent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.utils.HttpUrl;
 import com.google.gson.JsonObject;
@@ -42,7 +42,7 @@ import java.nio.file.Files;
 import java.nio.file.Paths;
 
 @RunWith(RobolectricTestRunner.class)
-public class PdfActivityTest extends JobSupport {
+public class PdfActivityTest extends AppTestSupport {
 
     /** Waits for the screen to list the server's documents and returns the list laid out. */
     private static RecyclerView documents(PdfActivity screen) {

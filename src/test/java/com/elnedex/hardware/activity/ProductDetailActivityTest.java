@@ -8,7 +8,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.*;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.Group;
 import com.elnedex.hardware.stubs.BackendServer;
@@ -25,7 +25,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProductDetailActivityTest extends JobSupport {
+public class ProductDetailActivityTest extends AppTestSupport {
 
     private static Intent detail(String name, String categoryId, String subCategoryId) {
         Group group = new Group();

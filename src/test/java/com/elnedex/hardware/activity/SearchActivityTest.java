@@ -9,7 +9,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.model.Group;
 import com.elnedex.hardware.stubs.BackendServer;
@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
 
 @RunWith(RobolectricTestRunner.class)
-public class SearchActivityTest extends JobSupport {
+public class SearchActivityTest extends AppTestSupport {
 
     private static void search(SearchActivity screen, String text) {
         SearchView searchView = screen.findViewById(R.id.search_view);

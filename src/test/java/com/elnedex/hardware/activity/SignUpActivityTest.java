@@ -5,7 +5,7 @@ import static org.junit.Assert.assertEquals;
 import android.content.Intent;
 import android.widget.EditText;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.utils.HardwareSharedPreferance;
 
@@ -14,7 +14,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class SignUpActivityTest extends JobSupport {
+public class SignUpActivityTest extends AppTestSupport {
 
     @Test
     public void createAccountSignsUpThroughOtpAndLogsTheNewUserIn() {

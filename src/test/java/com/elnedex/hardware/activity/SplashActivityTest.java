@@ -13,7 +13,7 @@ import android.os.Looper;
 import android.support.v7.app.AlertDialog;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.stubs.BackendServer;
 
@@ -29,7 +29,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 
 @RunWith(RobolectricTestRunner.class)
-public class SplashActivityTest extends JobSupport {
+public class SplashActivityTest extends AppTestSupport {
 
     @Test
     public void withNoServerReachableOpensOppsActivity() {

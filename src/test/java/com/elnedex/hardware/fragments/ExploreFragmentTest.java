@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.*;
 import com.elnedex.hardware.model.Group;
@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class ExploreFragmentTest extends JobSupport {
+public class ExploreFragmentTest extends AppTestSupport {
 
     private static final List<String> NEW = Arrays.asList("Modular Switch 6A", "PVC Ball Valve", "Brass Ball Valve",
             "CPVC SDR 11 Pipe", "One Piece Closet", "Wall Hung Closet", "Pedestal Wash Basin", "Ceramic Table Top Basin");

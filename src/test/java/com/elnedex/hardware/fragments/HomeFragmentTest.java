@@ -8,7 +8,7 @@ import android.view.View;
 import android.widget.TextView;
 
 import com.daimajia.slider.library.SliderLayout;
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.*;
 import com.elnedex.hardware.model.*;
@@ -23,7 +23,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.*;
 
 @RunWith(RobolectricTestRunner.class)
-public class HomeFragmentTest extends JobSupport {
+public class HomeFragmentTest extends AppTestSupport {
 
     private static View home;
 

@@ -12,7 +12,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.CartActivity;
 import com.elnedex.hardware.activity.MainActivity;
@@ -25,7 +25,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyOrderFragmentTest extends JobSupport {
+public class MyOrderFragmentTest extends AppTestSupport {
 
     @Test
     public void aPlacedOrderIsListedOnMyOrdersAndOpensWithItsLines() throws Exception {

@@ -6,7 +6,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.AboutUsActivity;
 import com.elnedex.hardware.activity.ChangeOldPasswordActivity;
@@ -20,7 +20,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 @RunWith(RobolectricTestRunner.class)
-public class ProfileFragmentTest extends JobSupport {
+public class ProfileFragmentTest extends AppTestSupport {
 
     @Test
     public void profileTabShowsTheLoggedInUserAndOpensItsScreens() {

@@ -10,7 +10,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
-import com.elnedex.hardware.JobSupport;
+import com.elnedex.hardware.AppTestSupport;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.FullViewImageNotificationActivity;
 import com.elnedex.hardware.activity.MainActivity;
@@ -29,7 +29,7 @@ import java.util.List;
 import java.util.Map;
 
 @RunWith(RobolectricTestRunner.class)
-public class MyFirebaseMessagingServiceTest extends JobSupport {
+public class MyFirebaseMessagingServiceTest extends AppTestSupport {
 
     /** Plays the push service: hands the app's messaging service one message (NotificationActivityTest uses it too). */
     public static void push(String title, String description, String flag, String extra) {

@@ -39,8 +39,8 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
-/** Base of the job tests: the backend replacement, the app's prefs and waiting for Volley's answers. */
-public abstract class JobSupport {
+/** Base of the app's tests: the backend replacement, the app's prefs and waiting for Volley's answers. */
+public abstract class AppTestSupport {
 
     @Before
     public void startBackend() {
