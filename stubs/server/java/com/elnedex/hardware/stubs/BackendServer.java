@@ -1,5 +1,6 @@
 /*
- * Stand-in for the app's shop server, written from the client's side (shared/ref/api.md), not from the real server.
+ * Stand-in for the app's shop server, written from the client's side (the requests the app sends and the answers it reads),
+ * not from the real server.
  * A small HTTP server on the JDK's com.sun.net.httpserver that runs in the test JVM on 127.0.0.1 and does the
  * real work over a data file (stubs/server/data.json, or the file named by the system property "elnedex.data"):
  * logins, OTPs, password changes, sign-ups, catalogue, search, paging, carts and orders per user.
