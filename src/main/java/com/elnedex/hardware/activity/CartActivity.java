@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.adapter.NewCartRecyclerAdapter;
 import com.elnedex.hardware.model.Cart;
@@ -81,7 +82,7 @@ public class CartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_cart);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -195,7 +196,7 @@ public class CartActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
 
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
-        serverRequest.makeNetworkCall(0, HttpUrl.FETCHCART+"/"+sp.getString(HardwareSharedPreferance.user_id,""), jsonObject);
+        serverRequest.makeNetworkCall(Request.Method.GET, HttpUrl.FETCHCART+"/"+sp.getString(HardwareSharedPreferance.user_id,""), jsonObject);
     }
     private void deleteProcess(String pd)
     {
@@ -242,7 +243,7 @@ public class CartActivity extends AppCompatActivity {
         });
         JSONObject jsonObject = new JSONObject();
 
-        serverRequest.makeNetworkCall(3, HttpUrl.PROCAT_DEL+"/"+sp.getString(HardwareSharedPreferance.user_id,"")+"/"+pd, jsonObject);
+        serverRequest.makeNetworkCall(Request.Method.DELETE, HttpUrl.PROCAT_DEL+"/"+sp.getString(HardwareSharedPreferance.user_id,"")+"/"+pd, jsonObject);
     }
 
 
@@ -378,7 +379,7 @@ public class CartActivity extends AppCompatActivity {
         }
 
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
-        serverRequest.makeNetworkCall(1, HttpUrl.CREATE_ORDER, jsonObject);
+        serverRequest.makeNetworkCall(Request.Method.POST, HttpUrl.CREATE_ORDER, jsonObject);
     }
 
 

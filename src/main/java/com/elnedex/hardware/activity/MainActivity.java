@@ -66,10 +66,10 @@ public class MainActivity extends AppCompatActivity{
         super.onCreate(savedInstanceState);
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_main);
-        // SDK_INT is always above 9 on the API levels the support library runs on, so this relaxed
+        // Always true on the API levels the support library runs on, so this relaxed
         // thread policy is applied on every launch and network calls on the main thread will not
         // throw.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.OppsActivity;
 import com.elnedex.hardware.activity.ProductDetailActivity;
@@ -249,12 +250,12 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
         JSONObject requestPara = new JSONObject();
         Log.e(TAG, "processLogin: para " + requestPara.toString());
         if(isComingFromNot){
-            // Both requests send method 0 with an empty JSON body. All parameters travel in the
+            // Both requests send an empty JSON body. All parameters travel in the
             // URL.
-            request.makeNetworkCall(0, HttpUrl.EXPLORE_PRODUCTS_UPDATE_PRICE, requestPara);
+            request.makeNetworkCall(Request.Method.GET, HttpUrl.EXPLORE_PRODUCTS_UPDATE_PRICE, requestPara);
         }else {
             // The first page always asks for 100 records from offset 0.
-            request.makeNetworkCall(0, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id + "?&recordsPerPage=100&recordsOffset=0", requestPara);
+            request.makeNetworkCall(Request.Method.GET, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id + "?&recordsPerPage=100&recordsOffset=0", requestPara);
         }
 
     }
@@ -324,6 +325,6 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
         // The next page starts where the list has reached: offsets 100, 200, 300 after 100-row pages.
         value = exploreArrayList.size();
         Log.e(TAG, "processLogin: para " + requestPara.toString());
-        request.makeNetworkCall(0, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id + "?&recordsPerPage=100&recordsOffset=" + value, requestPara);
+        request.makeNetworkCall(Request.Method.GET, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id + "?&recordsPerPage=100&recordsOffset=" + value, requestPara);
     }
 }
