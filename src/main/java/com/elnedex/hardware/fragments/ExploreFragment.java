@@ -128,8 +128,7 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                 list_image.setImageResource(R.drawable.list_item_red);
                 grid_image.setImageResource(R.drawable.grid_item);
 
-                Context context = getActivity();
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 explore_recycler.setLayoutManager(linearLayoutManager);
                 // Switching layout builds a fresh adapter over the shared list and refetches. The
                 // emptied list is shown through the fresh adapter until data arrives, so no adapter
@@ -148,8 +147,7 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                 list_image.setImageResource(R.drawable.list_item);
                 grid_image.setImageResource(R.drawable.grid_item_red);
 
-                Context context = getActivity();
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
                 explore_recycler.setLayoutManager(gridLayoutManager);
                 adapter = new ExploreRecyclerAdapter(exploreArrayList, getActivity(), "GRID", isComingFromNot ? null : ExploreFragment.this);
 

@@ -231,8 +231,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
         }
 
         databaseHandler = new DatabaseHandler(getActivity());
-        int ncord = databaseHandler.getNotificationsCount();
-        ncount = ncord;
+        ncount = databaseHandler.getNotificationsCount();
 
         if (ncount == 0) {
             txtCount.setVisibility(View.GONE);
