@@ -143,13 +143,13 @@ public class CartActivity extends AppCompatActivity {
                             list.add(product);
 
                             if (hashMapCart.containsKey(product.getProduct_group_name())) {
-                                ArrayList<ProductListing> list = hashMapCart.get(product.getProduct_group_name());
-                                list.add(product);
+                                ArrayList<ProductListing> groupList = hashMapCart.get(product.getProduct_group_name());
+                                groupList.add(product);
                             } else {
                                 keys.add(product.getProduct_group_name());
-                                ArrayList<ProductListing> list = new ArrayList<>();
-                                list.add(product);
-                                hashMapCart.put(product.getProduct_group_name(), list);
+                                ArrayList<ProductListing> groupList = new ArrayList<>();
+                                groupList.add(product);
+                                hashMapCart.put(product.getProduct_group_name(), groupList);
                             }
 
 
@@ -339,21 +339,21 @@ public class CartActivity extends AppCompatActivity {
 
         for (int i=0;i<passCartList.size();i++) {
 
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject productObject = new JSONObject();
             Log.e(TAG, "buyNow: passcartArray "+ passCartList.get(i).getId() );
             Log.e(TAG, "buyNow: passcartArray "+ passCartList.get(i).getQuantity() );
             try {
-                jsonObject2.put("productId", passCartList.get(i).getId());
-                jsonObject2.put("PID_C",passCartList.get(i).getP_IDC());
-                jsonObject2.put("productName",""+passCartList.get(i).getP_name());
-                jsonObject2.put("productPrice", ""+passCartList.get(i).getP_mrp());
-                jsonObject2.put("qnty", passCartList.get(i).getQuantity());
-                jsonObject2.put("totalPrice", passCartList.get(i).getTotal());
+                productObject.put("productId", passCartList.get(i).getId());
+                productObject.put("PID_C",passCartList.get(i).getP_IDC());
+                productObject.put("productName",""+passCartList.get(i).getP_name());
+                productObject.put("productPrice", ""+passCartList.get(i).getP_mrp());
+                productObject.put("qnty", passCartList.get(i).getQuantity());
+                productObject.put("totalPrice", passCartList.get(i).getTotal());
 
                 Log.e(TAG, "buyNow: total price my side "+passCartList.get(i).getTotal());
 
                 Log.e(TAG, "buyNow: jsonarray size "+ productArray.length());
-                productArray.put(jsonObject2);
+                productArray.put(productObject);
             } catch (JSONException e)
             {
                 e.printStackTrace();
@@ -408,9 +408,9 @@ public class CartActivity extends AppCompatActivity {
 
             String addFrom = intent.getStringExtra("addFrom");
             String product_id=intent.getStringExtra("product_id");
-            int index=0;
-            String idString = String.valueOf(intent.getIntExtra("number", index));
-            float productPrice=intent.getFloatExtra("proPrice",index);
+            int defaultValue=0;
+            String idString = String.valueOf(intent.getIntExtra("number", defaultValue));
+            float productPrice=intent.getFloatExtra("proPrice",defaultValue);
 
 
 

@@ -103,8 +103,8 @@ public class MainActivity extends AppCompatActivity{
 
         // Home is always committed first so the tag "Home_fragment" exists; onBackPressed looks it
         // up by that tag.
-        HomeFragment blankFragment = new HomeFragment();
-        loadFragment(blankFragment);
+        HomeFragment homeFragment = new HomeFragment();
+        loadFragment(homeFragment);
 
         Log.e(TAG, "onCreate: My plan fragment 2 " + getIntent().hasExtra("myorder"));
         // Opening with extra "myorder" stacks the orders tab on top of home; only the presence of
@@ -284,12 +284,12 @@ public class MainActivity extends AppCompatActivity{
     }
 
     /**
-     * Despite the parameter name, any fragment may be passed; it is always tagged "Home_fragment"
+     * Any fragment may be passed; it is always tagged "Home_fragment"
      * and the tab bar is always set to the home highlight.
      */
-    private void loadFragment(Fragment homeFragment) {
+    private void loadFragment(Fragment fragment) {
         FragmentTransaction fragmentTransaction = fm.beginTransaction();
-        fragmentTransaction.replace(R.id.frame_container, homeFragment, "Home_fragment");
+        fragmentTransaction.replace(R.id.frame_container, fragment, "Home_fragment");
         fragmentTransaction.addToBackStack(null);
         fragmentTransaction.commit();
         if (isIconChange) {

@@ -219,10 +219,10 @@ public class ProductDetailActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait...!");
         progressDialog.setCanceledOnTouchOutside(false);
         txtCount = findViewById(R.id.txtCount);
-        String k_out = sp.getString(HardwareSharedPreferance.cartcount, "");
-        Log.e(TAG, "init: kout " + k_out);
-        if (!k_out.isEmpty()) {
-            count = Integer.parseInt(k_out);
+        String cartCount = sp.getString(HardwareSharedPreferance.cartcount, "");
+        Log.e(TAG, "init: kout " + cartCount);
+        if (!cartCount.isEmpty()) {
+            count = Integer.parseInt(cartCount);
         }
         if (count == 0) {
             txtCount.setVisibility(View.GONE);
@@ -366,9 +366,9 @@ public class ProductDetailActivity extends AppCompatActivity {
                     Log.e(TAG, "onResponse: count cart " + count);
                     spedit.putString(HardwareSharedPreferance.cartcount, String.valueOf(count));
                     spedit.commit();
-                    String k_out = sp.getString(HardwareSharedPreferance.cartcount, "");
-                    Log.e(TAG, "init: kout " + k_out);
-                    count = Integer.parseInt(k_out);
+                    String cartCount = sp.getString(HardwareSharedPreferance.cartcount, "");
+                    Log.e(TAG, "init: kout " + cartCount);
+                    count = Integer.parseInt(cartCount);
                     if (count == 0) {
                         txtCount.setVisibility(View.GONE);
                     } else {

@@ -629,7 +629,7 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
     @Override
     public void getMoredata(int tag) {
 
-        ArrayList<Group> exploreArrayListNew = new ArrayList<>();
+        ArrayList<Group> moreItems = new ArrayList<>();
 
 
         ServerRequest request = new ServerRequest(getActivity(), new ServerRequest.VolleyResponseListener() {
@@ -657,14 +657,14 @@ public class HomeFragment extends Fragment implements HomeAdpExplore.GetMoreData
                         group.setSubcat_cat_id(dataObj.optString("subcat_cat_id"));
                         group.setProduct_group_name(dataObj.optString("product_group_name"));
                         group.setImage(dataObj.optString("image"));
-                        exploreArrayListNew.add(group);
+                        moreItems.add(group);
 
 
                         Log.e(TAG, "onResponse: image group " + dataObj.optString("image"));
 
 
                     }
-                    adapterNew.setMoreItems(exploreArrayListNew, HomeFragment.this);
+                    adapterNew.setMoreItems(moreItems, HomeFragment.this);
 
 
                 } else {
