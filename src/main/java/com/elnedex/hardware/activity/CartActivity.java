@@ -24,6 +24,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.adapter.NewCartRecyclerAdapter;
 import com.elnedex.hardware.model.Cart;
@@ -81,7 +82,7 @@ public class CartActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         setRequestedOrientation (ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_cart);
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -142,13 +143,13 @@ public class CartActivity extends AppCompatActivity {
                             list.add(product);
 
                             if (hashMapCart.containsKey(product.getProduct_group_name())) {
-                                ArrayList<ProductListing> list = hashMapCart.get(product.getProduct_group_name());
-                                list.add(product);
+                                ArrayList<ProductListing> groupList = hashMapCart.get(product.getProduct_group_name());
+                                groupList.add(product);
                             } else {
                                 keys.add(product.getProduct_group_name());
-                                ArrayList<ProductListing> list = new ArrayList<>();
-                                list.add(product);
-                                hashMapCart.put(product.getProduct_group_name(), list);
+                                ArrayList<ProductListing> groupList = new ArrayList<>();
+                                groupList.add(product);
+                                hashMapCart.put(product.getProduct_group_name(), groupList);
                             }
 
 
@@ -195,7 +196,7 @@ public class CartActivity extends AppCompatActivity {
         JSONObject jsonObject = new JSONObject();
 
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
-        serverRequest.makeNetworkCall(0, HttpUrl.FETCHCART+"/"+sp.getString(HardwareSharedPreferance.user_id,""), jsonObject);
+        serverRequest.makeNetworkCall(Request.Method.GET, HttpUrl.FETCHCART+"/"+sp.getString(HardwareSharedPreferance.user_id,""), jsonObject);
     }
     private void deleteProcess(String pd)
     {
@@ -242,7 +243,7 @@ public class CartActivity extends AppCompatActivity {
         });
         JSONObject jsonObject = new JSONObject();
 
-        serverRequest.makeNetworkCall(3, HttpUrl.PROCAT_DEL+"/"+sp.getString(HardwareSharedPreferance.user_id,"")+"/"+pd, jsonObject);
+        serverRequest.makeNetworkCall(Request.Method.DELETE, HttpUrl.PROCAT_DEL+"/"+sp.getString(HardwareSharedPreferance.user_id,"")+"/"+pd, jsonObject);
     }
 
 
@@ -338,21 +339,21 @@ public class CartActivity extends AppCompatActivity {
 
         for (int i=0;i<passCartList.size();i++) {
 
-            JSONObject jsonObject2 = new JSONObject();
+            JSONObject productObject = new JSONObject();
             Log.e(TAG, "buyNow: passcartArray "+ passCartList.get(i).getId() );
             Log.e(TAG, "buyNow: passcartArray "+ passCartList.get(i).getQuantity() );
             try {
-                jsonObject2.put("productId", passCartList.get(i).getId());
-                jsonObject2.put("PID_C",passCartList.get(i).getP_IDC());
-                jsonObject2.put("productName",""+passCartList.get(i).getP_name());
-                jsonObject2.put("productPrice", ""+passCartList.get(i).getP_mrp());
-                jsonObject2.put("qnty", passCartList.get(i).getQuantity());
-                jsonObject2.put("totalPrice", passCartList.get(i).getTotal());
+                productObject.put("productId", passCartList.get(i).getId());
+                productObject.put("PID_C",passCartList.get(i).getP_IDC());
+                productObject.put("productName",""+passCartList.get(i).getP_name());
+                productObject.put("productPrice", ""+passCartList.get(i).getP_mrp());
+                productObject.put("qnty", passCartList.get(i).getQuantity());
+                productObject.put("totalPrice", passCartList.get(i).getTotal());
 
                 Log.e(TAG, "buyNow: total price my side "+passCartList.get(i).getTotal());
 
                 Log.e(TAG, "buyNow: jsonarray size "+ productArray.length());
-                productArray.put(jsonObject2);
+                productArray.put(productObject);
             } catch (JSONException e)
             {
                 e.printStackTrace();
@@ -378,7 +379,7 @@ public class CartActivity extends AppCompatActivity {
         }
 
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
-        serverRequest.makeNetworkCall(1, HttpUrl.CREATE_ORDER, jsonObject);
+        serverRequest.makeNetworkCall(Request.Method.POST, HttpUrl.CREATE_ORDER, jsonObject);
     }
 
 
@@ -407,9 +408,9 @@ public class CartActivity extends AppCompatActivity {
 
             String addFrom = intent.getStringExtra("addFrom");
             String product_id=intent.getStringExtra("product_id");
-            int index=0;
-            String idString = String.valueOf(intent.getIntExtra("number", index));
-            float productPrice=intent.getFloatExtra("proPrice",index);
+            int defaultValue=0;
+            String idString = String.valueOf(intent.getIntExtra("number", defaultValue));
+            float productPrice=intent.getFloatExtra("proPrice",defaultValue);
 
 
 

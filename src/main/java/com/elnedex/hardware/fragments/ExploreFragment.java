@@ -20,6 +20,7 @@ import android.widget.LinearLayout;
 import android.widget.ProgressBar;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.OppsActivity;
 import com.elnedex.hardware.activity.ProductDetailActivity;
@@ -127,8 +128,7 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                 list_image.setImageResource(R.drawable.list_item_red);
                 grid_image.setImageResource(R.drawable.grid_item);
 
-                Context context = getActivity();
-                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(context);
+                LinearLayoutManager linearLayoutManager = new LinearLayoutManager(getActivity());
                 explore_recycler.setLayoutManager(linearLayoutManager);
                 // Switching layout builds a fresh adapter over the shared list and refetches. The
                 // emptied list is shown through the fresh adapter until data arrives, so no adapter
@@ -147,8 +147,7 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
                 list_image.setImageResource(R.drawable.list_item);
                 grid_image.setImageResource(R.drawable.grid_item_red);
 
-                Context context = getActivity();
-                GridLayoutManager gridLayoutManager = new GridLayoutManager(context, 2, LinearLayoutManager.VERTICAL, false);
+                GridLayoutManager gridLayoutManager = new GridLayoutManager(getActivity(), 2, LinearLayoutManager.VERTICAL, false);
                 explore_recycler.setLayoutManager(gridLayoutManager);
                 adapter = new ExploreRecyclerAdapter(exploreArrayList, getActivity(), "GRID", isComingFromNot ? null : ExploreFragment.this);
 
@@ -249,12 +248,12 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
         JSONObject requestPara = new JSONObject();
         Log.e(TAG, "processLogin: para " + requestPara.toString());
         if(isComingFromNot){
-            // Both requests send method 0 with an empty JSON body. All parameters travel in the
+            // Both requests send an empty JSON body. All parameters travel in the
             // URL.
-            request.makeNetworkCall(0, HttpUrl.EXPLORE_PRODUCTS_UPDATE_PRICE, requestPara);
+            request.makeNetworkCall(Request.Method.GET, HttpUrl.EXPLORE_PRODUCTS_UPDATE_PRICE, requestPara);
         }else {
             // The first page always asks for 100 records from offset 0.
-            request.makeNetworkCall(0, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id + "?&recordsPerPage=100&recordsOffset=0", requestPara);
+            request.makeNetworkCall(Request.Method.GET, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id + "?&recordsPerPage=100&recordsOffset=0", requestPara);
         }
 
     }
@@ -324,6 +323,6 @@ public class ExploreFragment extends Fragment implements ExploreRecyclerAdapter.
         // The next page starts where the list has reached: offsets 100, 200, 300 after 100-row pages.
         value = exploreArrayList.size();
         Log.e(TAG, "processLogin: para " + requestPara.toString());
-        request.makeNetworkCall(0, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id + "?&recordsPerPage=100&recordsOffset=" + value, requestPara);
+        request.makeNetworkCall(Request.Method.GET, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id + "?&recordsPerPage=100&recordsOffset=" + value, requestPara);
     }
 }
