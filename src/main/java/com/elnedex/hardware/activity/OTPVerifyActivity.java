@@ -59,7 +59,7 @@ public class OTPVerifyActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_otpverify);
         /** Support for Strict Mode Android Network Call */
-        if(Build.VERSION.SDK_INT>9)
+        if(Build.VERSION.SDK_INT>Build.VERSION_CODES.GINGERBREAD)
         {
             StrictMode.ThreadPolicy policy=new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

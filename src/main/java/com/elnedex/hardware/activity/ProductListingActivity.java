@@ -17,6 +17,7 @@ import android.widget.ImageView;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.adapter.ProductListingAdapter;
 import com.elnedex.hardware.model.Categary;
@@ -57,7 +58,7 @@ public class ProductListingActivity extends AppCompatActivity {
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_product_listing);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -283,7 +284,7 @@ public class ProductListingActivity extends AppCompatActivity {
             JSONObject obj = new JSONObject();
             Log.e(TAG, "product Listing : para " + obj.toString());
             Log.e(TAG, "process: grop link " + HttpUrl.CAT_GROUP + "/" + gid);
-            serverRequest.makeNetworkCall(0, HttpUrl.CAT_GROUP + "/" + gid + "/" + u_id, obj);
+            serverRequest.makeNetworkCall(Request.Method.GET, HttpUrl.CAT_GROUP + "/" + gid + "/" + u_id, obj);
         }
 
     }

@@ -59,7 +59,7 @@ public class SplashActivity extends AppCompatActivity {
         }
         // Lifting StrictMode lets network calls on the main thread pass without a
         // NetworkOnMainThreadException.
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
