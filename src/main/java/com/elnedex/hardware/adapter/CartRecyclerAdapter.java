@@ -50,8 +50,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
     @Override
     public CartViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cart_list_item, viewGroup, false);
-        CartViewHolder holder = new CartViewHolder(view);
-        return holder;
+        return new CartViewHolder(view);
     }
 
     @Override

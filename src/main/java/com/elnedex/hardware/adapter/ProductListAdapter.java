@@ -122,7 +122,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 // mClickListener is not null-checked here, so setmClickListener must be called
                 // before any add-to-cart tap.
                 mClickListener.addCartClick(productListViewHolder, productArrayList.get(position), productListViewHolder.c_quantity_edt.getText().toString()
-                        , "" + total_price, Integer.parseInt("" + product_pos));
+                        , "" + total_price, product_pos);
                 Log.e(TAG, "onClick: go to add ");
 
             }
@@ -244,7 +244,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 intent.putExtra("position", getAdapterPosition());
                 intent.putExtra("addFrom", "add");
                 intent.putExtra("proPrice", mrp);
-                intent.putExtra("number", Integer.parseInt(String.valueOf(total)));
+                intent.putExtra("number", total);
                 // The whole Product is attached under "product_id", not just an id, so Product
                 // must be a type Intent extras accept.
                 intent.putExtra("product_id", productArrayList.get(getAdapterPosition()));
@@ -274,7 +274,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     intent.putExtra("position", getAdapterPosition());
                     intent.putExtra("addFrom", "subtract");
                     intent.putExtra("proPrice", mrp);
-                    intent.putExtra("number", Integer.parseInt(String.valueOf(total)));
+                    intent.putExtra("number", total);
                     intent.putExtra("product_id", productArrayList.get(getAdapterPosition()));
                     Log.e(TAG, "onClick: rec add " + productArrayList.get(getAdapterPosition()) + " " + total);
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
