@@ -222,18 +222,18 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 if (qty.equals("")) {
                     c_quantity_edt.setText("1");
                 }
-                int total = (Integer.parseInt(c_quantity_edt.getText().toString()) + 1);
-                c_quantity_edt.setText(String.valueOf(total));
-                Log.e(TAG, "onClick: number quant " + total);
+                int quantity = (Integer.parseInt(c_quantity_edt.getText().toString()) + 1);
+                c_quantity_edt.setText(String.valueOf(quantity));
+                Log.e(TAG, "onClick: number quant " + quantity);
                 // The new quantity is stored through setUnit, so this product's unit field now
                 // holds the quantity.
-                productArrayList.get(getAdapterPosition()).setUnit(String.valueOf(total));
+                productArrayList.get(getAdapterPosition()).setUnit(String.valueOf(quantity));
 
 
                 float mrp = Float.parseFloat(txtPrice.getText().toString().replace(",", ""));
-                // For example, total 4 and mrp 99.5 give 398.0, sent as the text "398.0" in
+                // For example, quantity 4 and mrp 99.5 give 398.0, sent as the text "398.0" in
                 // "pricee".
-                float total_amount = total * mrp;
+                float total_amount = quantity * mrp;
                 Log.e(TAG, "onClick: price " + total_amount);
 
 
@@ -244,7 +244,7 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                 intent.putExtra("position", getAdapterPosition());
                 intent.putExtra("addFrom", "add");
                 intent.putExtra("proPrice", mrp);
-                intent.putExtra("number", total);
+                intent.putExtra("number", quantity);
                 // The whole Product is attached under "product_id", not just an id, so Product
                 // must be a type Intent extras accept.
                 intent.putExtra("product_id", productArrayList.get(getAdapterPosition()));
@@ -261,22 +261,22 @@ public class ProductListAdapter extends RecyclerView.Adapter<ProductListAdapter.
                     c_quantity_edt.setText("1");
                 }
 
-                int total = (Integer.parseInt(c_quantity_edt.getText().toString()) - 1);
+                int quantity = (Integer.parseInt(c_quantity_edt.getText().toString()) - 1);
                 // The quantity never drops below 1; at 1 a toast is shown and no broadcast is
                 // sent.
-                if (total >= 1) {
-                    c_quantity_edt.setText(String.valueOf(total));
-                    productArrayList.get(getAdapterPosition()).setUnit(String.valueOf(total));
+                if (quantity >= 1) {
+                    c_quantity_edt.setText(String.valueOf(quantity));
+                    productArrayList.get(getAdapterPosition()).setUnit(String.valueOf(quantity));
                     float mrp = Float.parseFloat(txtPrice.getText().toString().replace(",", ""));
 
                     intent.putExtra("quantity", Integer.parseInt(c_quantity_edt.getText().toString()));
-                    intent.putExtra("pricee", "" + total * mrp);
+                    intent.putExtra("pricee", "" + quantity * mrp);
                     intent.putExtra("position", getAdapterPosition());
                     intent.putExtra("addFrom", "subtract");
                     intent.putExtra("proPrice", mrp);
-                    intent.putExtra("number", total);
+                    intent.putExtra("number", quantity);
                     intent.putExtra("product_id", productArrayList.get(getAdapterPosition()));
-                    Log.e(TAG, "onClick: rec add " + productArrayList.get(getAdapterPosition()) + " " + total);
+                    Log.e(TAG, "onClick: rec add " + productArrayList.get(getAdapterPosition()) + " " + quantity);
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } else {
                     Toast.makeText(activity, "Qunatity should not be less than 1", Toast.LENGTH_SHORT).show();
