@@ -215,13 +215,13 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
 
                 // This parse reads the text after the reset above; any other non-integer text
                 // throws.
-                int pp=Integer.parseInt(c_quantity_edt.getText().toString())+1;
+                int quantity=Integer.parseInt(c_quantity_edt.getText().toString())+1;
 
-                c_quantity_edt.setText(String.valueOf(pp));
-                Log.e(TAG, "onClick: number quant "+pp );
+                c_quantity_edt.setText(String.valueOf(quantity));
+                Log.e(TAG, "onClick: number quant "+quantity );
                 // The new quantity is written back to the model so a later rebind shows it and
                 // reports it again.
-                cartArrayList.get(getAdapterPosition()).setUnit(String.valueOf(pp));
+                cartArrayList.get(getAdapterPosition()).setUnit(String.valueOf(quantity));
                 String prodCartPrc=c_prod_prize.getText().toString();
                 String cartPrc=prodCartPrc.replace(",", "");
                 Log.e(TAG, "onClick: cart pro prc "+cartPrc );
@@ -230,7 +230,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
                 float specialPrice = Float.parseFloat(cartPrc);
 
                 // New line total for this row: quantity 4 at 250.0 gives 1000.0.
-                Float price=pp*specialPrice;
+                Float price=quantity*specialPrice;
                 Log.e(TAG, "onClick: price "+price);
 
 
@@ -238,7 +238,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
                 intent.putExtra("p_id",cartArrayList.get(getAdapterPosition()).getP_id());
                 Log.e(TAG, "onClick: specail id add "+cartArrayList.get(getAdapterPosition()).getP_id() );
                 intent.putExtra("p_name",cartArrayList.get(getAdapterPosition()).getProduct_name());
-                intent.putExtra("p_qty",pp);
+                intent.putExtra("p_qty",quantity);
                 intent.putExtra("PID_C",cartArrayList.get(getAdapterPosition()).getPID_C());
                 intent.putExtra("pricee",""+price);
 
@@ -265,17 +265,17 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
                     c_quantity_edt.setText("1");
                 }
 
-                int pp = Integer.parseInt(c_quantity_edt.getText().toString()) - 1;
+                int quantity = Integer.parseInt(c_quantity_edt.getText().toString()) - 1;
                 // The quantity never drops below 1; going from 1 down is refused with a toast and
                 // nothing is broadcast.
-                if (pp >=1)
+                if (quantity >=1)
                 {
-                    c_quantity_edt.setText(String.valueOf(pp));
-                    cartArrayList.get(getAdapterPosition()).setUnit(String.valueOf(pp));
+                    c_quantity_edt.setText(String.valueOf(quantity));
+                    cartArrayList.get(getAdapterPosition()).setUnit(String.valueOf(quantity));
                     String prodCartPrc=c_prod_prize.getText().toString();
                     String cartPrc=prodCartPrc.replace(",", "");
                     float specialPrice = Float.parseFloat(cartPrc);
-                    float price=pp*specialPrice;
+                    float price=quantity*specialPrice;
 
                     Log.e(TAG, "onClick: specail id sub "+cartArrayList.get(getAdapterPosition()).getP_id() );
                     intent.putExtra("p_id",cartArrayList.get(getAdapterPosition()).getP_id());
@@ -290,7 +290,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
                     intent.putExtra("proPrice",specialPrice);
                     intent.putExtra("number",c_quantity_edt.getText().toString());
                     intent.putExtra("product_id", cartArrayList.get(getAdapterPosition()));
-                    Log.e(TAG, "onClick: rec add "+String.valueOf(cartArrayList.get(getAdapterPosition())) +" "+pp );
+                    Log.e(TAG, "onClick: rec add "+String.valueOf(cartArrayList.get(getAdapterPosition())) +" "+quantity );
 
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } else {
