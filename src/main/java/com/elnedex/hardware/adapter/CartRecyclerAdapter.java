@@ -38,7 +38,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
     int quant,carQ,cPrice;
     String product_id;
     Double total;
-    float tttl;
+    float lineTotal;
     float cartPr;
 
     public CartRecyclerAdapter(ArrayList<ProductListing> cartArrayList, Activity activity) {
@@ -94,10 +94,10 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
         Log.e(TAG, "onBindViewHolder: cart price "+cartPr );
         // Line total is quantity times unit price, as a float: 3 units at 1250.0 gives 3750.0,
         // which becomes the string "3750.0".
-        tttl=carQ*cartPr;
-        p_total=String.valueOf(tttl);
+        lineTotal=carQ*cartPr;
+        p_total=String.valueOf(lineTotal);
         Log.e(TAG, "onBindViewHolder: product price "+cartPr );
-        Log.e(TAG, "onBindViewHolder: "+tttl );
+        Log.e(TAG, "onBindViewHolder: "+lineTotal );
 
         intent.putExtra("p_id",p_id);
         intent.putExtra("p_name",p_name);
@@ -105,10 +105,10 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
 
         Log.e(TAG, "onBindViewHolder: product price "+p_price );
 
-        // "totalPrice" and "pricee" hold the same value; both come from tttl.
+        // "totalPrice" and "pricee" hold the same value; both come from lineTotal.
         intent.putExtra("totalPrice",p_total);
         intent.putExtra("PID_C",pid_c);
-        intent.putExtra("pricee",""+tttl);
+        intent.putExtra("pricee",""+lineTotal);
         intent.putExtra("position",i);
         // "first" marks this as the initial total for the row, not a change, so receivers can tell
         // it apart from "add" and "subtract".

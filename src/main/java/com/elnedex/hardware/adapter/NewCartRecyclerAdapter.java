@@ -40,7 +40,7 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
      * These are shared fields overwritten for every item; they hold only the last item's values
      * after a bind.
      */
-    float cartPr, tttl;
+    float cartPr, lineTotal;
     int carQ, quant, cPrice;
     Double total;
     List<String> keys = new ArrayList<String>();
@@ -101,10 +101,10 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
             Log.e(TAG, "onBindViewHolder: cart prodocuct prc " + sub);
             cartPr = Float.parseFloat(sub);
             Log.e(TAG, "onBindViewHolder: cart price " + cartPr);
-            tttl = carQ * cartPr;
-            p_total = String.valueOf(tttl);
+            lineTotal = carQ * cartPr;
+            p_total = String.valueOf(lineTotal);
             Log.e(TAG, "onBindViewHolder: product price " + cartPr);
-            Log.e(TAG, "onBindViewHolder: " + tttl);
+            Log.e(TAG, "onBindViewHolder: " + lineTotal);
 
             intent.putExtra("p_id", p_id);
             intent.putExtra("p_name", p_name);
@@ -112,7 +112,7 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
             Log.e(TAG, "onBindViewHolder: product price " + p_price);
             intent.putExtra("totalPrice", p_total);
             intent.putExtra("PID_C", pid_c);
-            intent.putExtra("pricee", "" + tttl);
+            intent.putExtra("pricee", "" + lineTotal);
             // Position is the index within this group, not the adapter position, so a receiver
             // cannot tell groups apart by it alone.
             intent.putExtra("position", i);
