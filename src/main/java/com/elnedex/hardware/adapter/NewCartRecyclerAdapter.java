@@ -49,11 +49,11 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
     /**
      * keys gives the row order; each key must exist in cartArrayList or the bind gets a null list.
      */
-    public NewCartRecyclerAdapter(List<String> keys1, HashMap<String, ArrayList<ProductListing>> cartArrayList, Activity activity) {
+    public NewCartRecyclerAdapter(List<String> keys, HashMap<String, ArrayList<ProductListing>> cartArrayList, Activity activity) {
 
         this.cartArrayList = cartArrayList;
         this.activity = activity;
-        this.keys = keys1;
+        this.keys = keys;
 
     }
 
@@ -173,11 +173,11 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
                     cart.setUnit(String.valueOf(number));
                     String price = cart.getMrp().replace(",", "");
                     Log.e(TAG, "onClick: cart pro prc " + price);
-                    float price1 = Float.parseFloat(price);
+                    float unitPrice = Float.parseFloat(price);
                     // The line price is recomputed from the unit price, for example 3 x 99.5 =
                     // 298.5.
-                    Float price2 = (number) * price1;
-                    Log.e(TAG, "onClick: price " + price2);
+                    Float linePrice = (number) * unitPrice;
+                    Log.e(TAG, "onClick: price " + linePrice);
                     Intent intent = new Intent("custom-message");
 
                     intent.putExtra("p_id", cart.getP_id());
@@ -185,11 +185,11 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
                     intent.putExtra("p_name", cart.getProduct_name());
                     intent.putExtra("p_qty", number);
                     intent.putExtra("PID_C", cart.getPID_C());
-                    intent.putExtra("pricee", "" + price2);
+                    intent.putExtra("pricee", "" + linePrice);
                     intent.putExtra("quantity", Integer.parseInt(c_quantity_edt.getText().toString()));
                     intent.putExtra("position", index);
                     intent.putExtra("addFrom", "add");
-                    intent.putExtra("proPrice", price1);
+                    intent.putExtra("proPrice", unitPrice);
                     intent.putExtra("number", c_quantity_edt.getText().toString());
                     intent.putExtra("product_id", cart.getP_id());
 
@@ -202,15 +202,15 @@ public class NewCartRecyclerAdapter extends RecyclerView.Adapter<NewCartRecycler
                 @Override
                 public void onClick(View v) {
                     Intent intent = new Intent("custom-message");
-                    String price1 = c_quantity_edt.getText().toString();
+                    String quantity = c_quantity_edt.getText().toString();
 
                     // The same reset to "1" applies here, so minus on an empty field becomes 0 and
                     // is rejected.
-                    if (price1.equals("")){
+                    if (quantity.equals("")){
                         c_quantity_edt.setText("1");
                     }
 
-                    if (price1.equals("0")){
+                    if (quantity.equals("0")){
                         c_quantity_edt.setText("1");
                     }
 
