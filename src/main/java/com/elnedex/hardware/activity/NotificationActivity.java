@@ -105,12 +105,12 @@ public class NotificationActivity extends AppCompatActivity {
                 message.setText("Description : "+items.get(position).getDescription());
                 status.setText("Status : "+items.get(position).getStatus());
                 title.setText("Title : "+items.get(position).getTitle());
-                final String dd=items.get(position).getFlag_id();
+                final String flagId=items.get(position).getFlag_id();
                 final String extra=items.get(position).getExtra();
 
 
 
-                if(dd.equalsIgnoreCase("imgNotify")){
+                if(flagId.equalsIgnoreCase("imgNotify")){
                     title.setText("Title : "+items.get(position).getDescription());
                     yes.setVisibility(View.GONE);
                     no.setVisibility(View.GONE);
@@ -148,7 +148,7 @@ public class NotificationActivity extends AppCompatActivity {
                 yes.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                       open2(dd,extra);
+                       openNotification(flagId,extra);
                         db.updateNotification(items.get(position));
                         items.get(position).setRead(1);
                         notificationRecyclerViewAdapter.notifyDataSetChanged();
@@ -178,7 +178,7 @@ public class NotificationActivity extends AppCompatActivity {
     }
 
 
-    public void open2(String flag_id,String extra)
+    public void openNotification(String flag_id,String extra)
     {  Log.e(TAG, "flag value"+flag_id);
         Log.e(TAG, "extra value"+extra);
 
