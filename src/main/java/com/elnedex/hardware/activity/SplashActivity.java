@@ -160,15 +160,15 @@ public class SplashActivity extends AppCompatActivity {
     @SuppressLint("SetTextI18n")
     private void dialog() {
         // Cancelable, so dismissing it leaves the splash screen open with no navigation.
-        final Dialog dialog_applycoupon = new Dialog(SplashActivity.this);
-        dialog_applycoupon.requestWindowFeature(Window.FEATURE_NO_TITLE);
-        dialog_applycoupon.setContentView(R.layout.dialog_version);
-        dialog_applycoupon.setCancelable(true);
-        dialog_applycoupon.show();
+        final Dialog versionDialog = new Dialog(SplashActivity.this);
+        versionDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+        versionDialog.setContentView(R.layout.dialog_version);
+        versionDialog.setCancelable(true);
+        versionDialog.show();
 
-        LinearLayout btnUpdate = dialog_applycoupon.findViewById(R.id.btnUpdate);
+        LinearLayout btnUpdate = versionDialog.findViewById(R.id.btnUpdate);
 
-        LinearLayout btnCancel = dialog_applycoupon.findViewById(R.id.btnCancel);
+        LinearLayout btnCancel = versionDialog.findViewById(R.id.btnCancel);
 
         btnUpdate.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -181,7 +181,7 @@ public class SplashActivity extends AppCompatActivity {
                 } catch (android.content.ActivityNotFoundException anfe) {
                     startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + appPackageName)));
                 }
-                dialog_applycoupon.dismiss();
+                versionDialog.dismiss();
 
             }
         });
@@ -190,7 +190,7 @@ public class SplashActivity extends AppCompatActivity {
         btnCancel.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                dialog_applycoupon.dismiss();
+                versionDialog.dismiss();
 
             }
         });
