@@ -38,7 +38,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
     int quant,carQ,cPrice;
     String product_id;
     Double total;
-    float tttl;
+    float lineTotal;
     float cartPr;
 
     public CartRecyclerAdapter(ArrayList<ProductListing> cartArrayList, Activity activity) {
@@ -50,8 +50,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
     @Override
     public CartViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.cart_list_item, viewGroup, false);
-        CartViewHolder holder = new CartViewHolder(view);
-        return holder;
+        return new CartViewHolder(view);
     }
 
     @Override
@@ -95,10 +94,10 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
         Log.e(TAG, "onBindViewHolder: cart price "+cartPr );
         // Line total is quantity times unit price, as a float: 3 units at 1250.0 gives 3750.0,
         // which becomes the string "3750.0".
-        tttl=carQ*cartPr;
-        p_total=String.valueOf(tttl);
+        lineTotal=carQ*cartPr;
+        p_total=String.valueOf(lineTotal);
         Log.e(TAG, "onBindViewHolder: product price "+cartPr );
-        Log.e(TAG, "onBindViewHolder: "+tttl );
+        Log.e(TAG, "onBindViewHolder: "+lineTotal );
 
         intent.putExtra("p_id",p_id);
         intent.putExtra("p_name",p_name);
@@ -106,10 +105,10 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
 
         Log.e(TAG, "onBindViewHolder: product price "+p_price );
 
-        // "totalPrice" and "pricee" hold the same value; both come from tttl.
+        // "totalPrice" and "pricee" hold the same value; both come from lineTotal.
         intent.putExtra("totalPrice",p_total);
         intent.putExtra("PID_C",pid_c);
-        intent.putExtra("pricee",""+tttl);
+        intent.putExtra("pricee",""+lineTotal);
         intent.putExtra("position",i);
         // "first" marks this as the initial total for the row, not a change, so receivers can tell
         // it apart from "add" and "subtract".
@@ -216,13 +215,13 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
 
                 // This parse reads the text after the reset above; any other non-integer text
                 // throws.
-                int pp=Integer.parseInt(c_quantity_edt.getText().toString())+1;
+                int quantity=Integer.parseInt(c_quantity_edt.getText().toString())+1;
 
-                c_quantity_edt.setText(String.valueOf(pp));
-                Log.e(TAG, "onClick: number quant "+pp );
+                c_quantity_edt.setText(String.valueOf(quantity));
+                Log.e(TAG, "onClick: number quant "+quantity );
                 // The new quantity is written back to the model so a later rebind shows it and
                 // reports it again.
-                cartArrayList.get(getAdapterPosition()).setUnit(String.valueOf(pp));
+                cartArrayList.get(getAdapterPosition()).setUnit(String.valueOf(quantity));
                 String prodCartPrc=c_prod_prize.getText().toString();
                 String cartPrc=prodCartPrc.replace(",", "");
                 Log.e(TAG, "onClick: cart pro prc "+cartPrc );
@@ -231,7 +230,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
                 float specialPrice = Float.parseFloat(cartPrc);
 
                 // New line total for this row: quantity 4 at 250.0 gives 1000.0.
-                Float price=pp*specialPrice;
+                Float price=quantity*specialPrice;
                 Log.e(TAG, "onClick: price "+price);
 
 
@@ -239,7 +238,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
                 intent.putExtra("p_id",cartArrayList.get(getAdapterPosition()).getP_id());
                 Log.e(TAG, "onClick: specail id add "+cartArrayList.get(getAdapterPosition()).getP_id() );
                 intent.putExtra("p_name",cartArrayList.get(getAdapterPosition()).getProduct_name());
-                intent.putExtra("p_qty",pp);
+                intent.putExtra("p_qty",quantity);
                 intent.putExtra("PID_C",cartArrayList.get(getAdapterPosition()).getPID_C());
                 intent.putExtra("pricee",""+price);
 
@@ -266,17 +265,17 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
                     c_quantity_edt.setText("1");
                 }
 
-                int pp = Integer.parseInt(c_quantity_edt.getText().toString()) - 1;
+                int quantity = Integer.parseInt(c_quantity_edt.getText().toString()) - 1;
                 // The quantity never drops below 1; going from 1 down is refused with a toast and
                 // nothing is broadcast.
-                if (pp >=1)
+                if (quantity >=1)
                 {
-                    c_quantity_edt.setText(String.valueOf(pp));
-                    cartArrayList.get(getAdapterPosition()).setUnit(String.valueOf(pp));
+                    c_quantity_edt.setText(String.valueOf(quantity));
+                    cartArrayList.get(getAdapterPosition()).setUnit(String.valueOf(quantity));
                     String prodCartPrc=c_prod_prize.getText().toString();
                     String cartPrc=prodCartPrc.replace(",", "");
                     float specialPrice = Float.parseFloat(cartPrc);
-                    float price=pp*specialPrice;
+                    float price=quantity*specialPrice;
 
                     Log.e(TAG, "onClick: specail id sub "+cartArrayList.get(getAdapterPosition()).getP_id() );
                     intent.putExtra("p_id",cartArrayList.get(getAdapterPosition()).getP_id());
@@ -291,7 +290,7 @@ public class CartRecyclerAdapter extends RecyclerView.Adapter<CartRecyclerAdapte
                     intent.putExtra("proPrice",specialPrice);
                     intent.putExtra("number",c_quantity_edt.getText().toString());
                     intent.putExtra("product_id", cartArrayList.get(getAdapterPosition()));
-                    Log.e(TAG, "onClick: rec add "+String.valueOf(cartArrayList.get(getAdapterPosition())) +" "+pp );
+                    Log.e(TAG, "onClick: rec add "+String.valueOf(cartArrayList.get(getAdapterPosition())) +" "+quantity );
 
                     LocalBroadcastManager.getInstance(activity).sendBroadcast(intent);
                 } else {
