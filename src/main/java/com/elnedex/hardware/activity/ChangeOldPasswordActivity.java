@@ -47,7 +47,7 @@ public class ChangeOldPasswordActivity extends AppCompatActivity {
 
         // Permitting everything on the main thread lifts the strict-mode ban on network and disk
         // access there; removing this can make main-thread requests throw.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

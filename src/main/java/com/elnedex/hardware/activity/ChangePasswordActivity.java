@@ -48,7 +48,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_change_password); // setting layout for change password screen
-        if (Build.VERSION.SDK_INT > 9) { // for checking build version
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) { // for checking build version
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

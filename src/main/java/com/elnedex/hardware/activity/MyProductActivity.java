@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.adapter.MyProductAdapter;
 import com.elnedex.hardware.model.MyProduct;
@@ -60,7 +61,7 @@ public class MyProductActivity extends AppCompatActivity {
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission();
                 } else {
                     callPdf();
@@ -91,7 +92,7 @@ public class MyProductActivity extends AppCompatActivity {
         myPdf.write(MyProductActivity.this, file_name, myProducts);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 try {
                     File mediaFile = new File("/sdcard/Download/" + file_name);
                     Uri path1 = FileProvider.getUriForFile(MyProductActivity.this, "com.elnedex.hardware", mediaFile);
@@ -168,7 +169,7 @@ public class MyProductActivity extends AppCompatActivity {
         }
 
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
-        request.makeNetworkCall(1, HttpUrl.TIME, jsonObject);
+        request.makeNetworkCall(Request.Method.POST, HttpUrl.TIME, jsonObject);
     }
 
     protected void checkPermission() {

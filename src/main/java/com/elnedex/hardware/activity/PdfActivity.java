@@ -67,7 +67,7 @@ public class PdfActivity extends AppCompatActivity {
         progressDialog.setMessage("Please wait...!");
         progressDialog.setCanceledOnTouchOutside(false);
 
-        if (android.os.Build.VERSION.SDK_INT > 9) {
+        if (android.os.Build.VERSION.SDK_INT > android.os.Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new
                     StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.adapter.SearchRecyclerAdapter;
 import com.elnedex.hardware.model.Group;
@@ -50,7 +51,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_search);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -172,7 +173,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
             Log.e(TAG, "processLogin:exception  " + e);
         }
         Log.e(TAG, "processLogin: para " + obj.toString());
-        serverRequest.makeNetworkCall(1, HttpUrl.SEARCH_PRODUCT, obj);
+        serverRequest.makeNetworkCall(Request.Method.POST, HttpUrl.SEARCH_PRODUCT, obj);
     }
 
     @Override

@@ -13,6 +13,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.basgeekball.awesomevalidation.AwesomeValidation;
 import com.basgeekball.awesomevalidation.ValidationStyle;
 import com.google.firebase.iid.FirebaseInstanceId;
@@ -130,6 +131,6 @@ public class SignUpActivity extends AppCompatActivity {
         }
 
         Log.e(TAG, "processSignUp: para " + semail);
-        request.makeNetworkCall(1, HttpUrl.SiGNUP, jsonObject);
+        request.makeNetworkCall(Request.Method.POST, HttpUrl.SiGNUP, jsonObject);
     }
 }

@@ -18,6 +18,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.CartActivity;
 import com.elnedex.hardware.activity.MyOrderDetailsActivity;
@@ -248,8 +249,8 @@ public class MyOrderFragment extends Fragment {
         JSONObject jsonObject = new JSONObject();
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
         Log.e(TAG, "getMyOrder: fetch order url " + HttpUrl.FETCH_MYORDER + "/" + sp.getString(HardwareSharedPreferance.user_id, ""));
-        // Method 0 is passed with an empty JSON body; the user id is appended as a path segment,
+        // A GET is sent with an empty JSON body; the user id is appended as a path segment,
         // so an unset id gives a URL ending in "/".
-        serverRequest.makeNetworkCall(0, HttpUrl.FETCH_MYORDER + "/" + sp.getString(HardwareSharedPreferance.user_id, ""), jsonObject);
+        serverRequest.makeNetworkCall(Request.Method.GET, HttpUrl.FETCH_MYORDER + "/" + sp.getString(HardwareSharedPreferance.user_id, ""), jsonObject);
     }
 }

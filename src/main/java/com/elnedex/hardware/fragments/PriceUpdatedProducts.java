@@ -18,6 +18,7 @@ import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.activity.OppsActivity;
 import com.elnedex.hardware.activity.ProductDetailActivity;
@@ -206,7 +207,7 @@ public class PriceUpdatedProducts extends Fragment {
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
         // The user id is read once in init; a later change in preferences is not seen until the
         // view is recreated.
-        serverRequest.makeNetworkCall(0, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id, jsonObject);
+        serverRequest.makeNetworkCall(Request.Method.GET, HttpUrl.EXPLORE_PRODUCTS + "/" + u_id, jsonObject);
 
     }
 }
