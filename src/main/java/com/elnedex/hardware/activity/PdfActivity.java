@@ -125,7 +125,7 @@ public class PdfActivity extends AppCompatActivity {
     public void get_folder_image() {
         Map<String, String> objecthash = new HashMap<>();
         progressDialog.show();
-        ApiInterface api_res_md = (ApiInterface) ApiClient.getClient().create(ApiInterface.class);
+        ApiInterface api_res_md = ApiClient.getClient().create(ApiInterface.class);
         Call<ResponseBody> call_st = api_res_md.fetchpdf(objecthash);
         call_st.enqueue(new Callback<ResponseBody>() {
             @Override

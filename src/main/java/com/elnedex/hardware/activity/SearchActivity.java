@@ -25,7 +25,6 @@ import com.elnedex.hardware.model.Group;
 import com.elnedex.hardware.utils.HttpUrl;
 import com.elnedex.hardware.utils.ServerRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -88,8 +87,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        Log.d(TAG, "onQueryTextSubmit: " + query.toString().trim());
-        getProducts(query.toString().trim());
+        Log.d(TAG, "onQueryTextSubmit: " + query.trim());
+        getProducts(query.trim());
         return true;
     }
 
@@ -142,7 +141,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
                         public void onItemClick(View view, int position) {
 
                             Intent intent = new Intent(SearchActivity.this, ProductDetailActivity.class);
-                            intent.putExtra("proDetails",(Serializable)searchArrayList.get(position));
+                            intent.putExtra("proDetails",searchArrayList.get(position));
                             startActivity(intent);
                         }
                     });
