@@ -22,7 +22,6 @@ import com.elnedex.hardware.utils.HttpUrl;
 import com.elnedex.hardware.utils.NetworkConn;
 import com.elnedex.hardware.utils.ServerRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -130,8 +129,6 @@ public class ChangeOldPasswordActivity extends AppCompatActivity {
                 // Success is recognised only by this exact text in "Data"; any other value, or a
                 // missing key, is treated as a wrong old password.
                 if (response.optString("Data").equals("Successfully Update")) { // checking whether the password was updated
-                    JSONArray array = response.optJSONArray("list");
-                    JSONObject jsonObjectItem = new JSONObject();
                     Toast.makeText(ChangeOldPasswordActivity.this, "Password changed successfully", Toast.LENGTH_SHORT).show(); // if password changes successfully then show a toast for the same
 
                     old_edt.setText(""); // Setting password fields value to blank, if password is changed

@@ -22,7 +22,6 @@ import com.elnedex.hardware.utils.HardwareSharedPreferance;
 import com.elnedex.hardware.utils.HttpUrl;
 import com.elnedex.hardware.utils.ServerRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -102,8 +101,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 Log.e(TAG, "onResponse: " + response.toString());
 
                 if (response.optString("Data").equals("Successfully Update")) { // in case of Successfully change the password
-                    JSONArray array = response.optJSONArray("list");
-                    JSONObject jsonObjectItem = new JSONObject();
                     Toast.makeText(ChangePasswordActivity.this, "Password Change Successfully...", Toast.LENGTH_SHORT).show();
 
                     // On success the login flag is stored as the string "true", and commit()

@@ -102,10 +102,9 @@ public class MyOrderFragment extends Fragment {
         }
 
         databaseHandler = new DatabaseHandler(getActivity());
-        int ccountN = databaseHandler.getNotificationsCount();
         // The database's count replaces the one kept from an earlier view of this fragment instance,
         // so a zero result hides the badge.
-        ncount = ccountN;
+        ncount = databaseHandler.getNotificationsCount();
         if (ncount == 0) {
             txtCount.setVisibility(View.GONE);
         } else {
