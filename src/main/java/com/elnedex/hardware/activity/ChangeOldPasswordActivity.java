@@ -112,7 +112,7 @@ public class ChangeOldPasswordActivity extends AppCompatActivity {
      */
     private void changePassword(){ // a method to make an api call if both the password field and conform password field are same and also having value
         Log.e(TAG, "sendData: user_id "+ user_id);
-        ServerRequest movieReq = new ServerRequest(this, new ServerRequest.VolleyResponseListener() { // making an api call
+        ServerRequest serverRequest = new ServerRequest(this, new ServerRequest.VolleyResponseListener() { // making an api call
             @Override
             public void onError(String message) {
                 Log.e(TAG, "onError: " + message);
@@ -174,7 +174,7 @@ public class ChangeOldPasswordActivity extends AppCompatActivity {
             exception.printStackTrace();
             Log.e(TAG, "processLogin:exception  " + exception);
         }
-        movieReq.makeNetworkCall(Method.POST, HttpUrl.CHANGE_OLD_PASS, object); // url for changing the old password
+        serverRequest.makeNetworkCall(Method.POST, HttpUrl.CHANGE_OLD_PASS, object); // url for changing the old password
     }
 
     private void init() {

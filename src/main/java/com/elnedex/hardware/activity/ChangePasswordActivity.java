@@ -89,7 +89,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void changePassword() { // fuction for changing password
-        ServerRequest movieReq = new ServerRequest(this, new ServerRequest.VolleyResponseListener() {
+        ServerRequest serverRequest = new ServerRequest(this, new ServerRequest.VolleyResponseListener() {
             @Override
             public void onError(String message) {
                 Log.e(TAG, "onError: " + message);
@@ -145,7 +145,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             exception.printStackTrace();
             Log.e(TAG, "processLogin:exception  " + exception);
         }
-        movieReq.makeNetworkCall(Method.POST, HttpUrl.CHANGE_PASS, object); // URL
+        serverRequest.makeNetworkCall(Method.POST, HttpUrl.CHANGE_PASS, object); // URL
 
     }
 

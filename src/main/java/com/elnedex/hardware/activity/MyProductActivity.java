@@ -95,9 +95,9 @@ public class MyProductActivity extends AppCompatActivity {
             if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 try {
                     File mediaFile = new File("/sdcard/Download/" + file_name);
-                    Uri path1 = FileProvider.getUriForFile(MyProductActivity.this, "com.elnedex.hardware", mediaFile);
+                    Uri contentUri = FileProvider.getUriForFile(MyProductActivity.this, "com.elnedex.hardware", mediaFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(path1, "application/pdf");
+                    intent.setDataAndType(contentUri, "application/pdf");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -134,12 +134,12 @@ public class MyProductActivity extends AppCompatActivity {
                 myProducts.clear();
                 for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     try {
-                        String jsonArrays = jsonArray.getJSONArray(i).toString();
+                        String rowText = jsonArray.getJSONArray(i).toString();
                         MyProduct myProduct = new MyProduct();
                         myProduct.setDay(jsonArray.getJSONArray(i).getString(0));
                         myProduct.setMyProduct(jsonArray.getJSONArray(i).getString(1));
                         myProducts.add(myProduct);
-                        Log.i(TAG, "Response node " + i + jsonArrays);
+                        Log.i(TAG, "Response node " + i + rowText);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }

@@ -123,27 +123,27 @@ public class PdfActivity extends AppCompatActivity {
     }
 
     public void get_folder_image() {
-        Map<String, String> objecthash = new HashMap<>();
+        Map<String, String> params = new HashMap<>();
         progressDialog.show();
-        ApiInterface api_res_md = ApiClient.getClient().create(ApiInterface.class);
-        Call<ResponseBody> call_st = api_res_md.fetchpdf(objecthash);
-        call_st.enqueue(new Callback<ResponseBody>() {
+        ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
+        Call<ResponseBody> pdfCall = apiInterface.fetchpdf(params);
+        pdfCall.enqueue(new Callback<ResponseBody>() {
             @Override
             public void onResponse(Call<ResponseBody> call, Response<ResponseBody> response) {
                 progressDialog.dismiss();
-                String getProductCartResult = "";
+                String responseText = "";
                 try {
                     if (response.code() == 200) {
-                        getProductCartResult=response.body().string();
-                        Log.e(TAG, "getProductCartResult" + getProductCartResult);
-                        JSONObject obj = new JSONObject(getProductCartResult);
+                        responseText=response.body().string();
+                        Log.e(TAG, "getProductCartResult" + responseText);
+                        JSONObject obj = new JSONObject(responseText);
                         try {
                             Gson gson = new Gson();
                             Type listType = new TypeToken<List<PdfModel>>() {
                             }.getType();
-                            ArrayList<PdfModel> listcart = gson.fromJson(String.valueOf(obj.getJSONArray("file")), listType);
+                            ArrayList<PdfModel> pdfList = gson.fromJson(String.valueOf(obj.getJSONArray("file")), listType);
                             mList.clear();
-                            mList.addAll(listcart);
+                            mList.addAll(pdfList);
                             mDownloadsAdapter.notifyDataSetChanged();
                             mRecyclerView.scheduleLayoutAnimation();
                         } catch (Exception e) {
