@@ -22,7 +22,6 @@ import com.elnedex.hardware.utils.HttpUrl;
 import com.elnedex.hardware.utils.NetworkConn;
 import com.elnedex.hardware.utils.ServerRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -47,7 +46,7 @@ public class ChangeOldPasswordActivity extends AppCompatActivity {
 
         // Permitting everything on the main thread lifts the strict-mode ban on network and disk
         // access there; removing this can make main-thread requests throw.
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -113,7 +112,7 @@ public class ChangeOldPasswordActivity extends AppCompatActivity {
      */
     private void changePassword(){ // a method to make an api call if both the password field and conform password field are same and also having value
         Log.e(TAG, "sendData: user_id "+ user_id);
-        ServerRequest movieReq = new ServerRequest(this, new ServerRequest.VolleyResponseListener() { // making an api call
+        ServerRequest serverRequest = new ServerRequest(this, new ServerRequest.VolleyResponseListener() { // making an api call
             @Override
             public void onError(String message) {
                 Log.e(TAG, "onError: " + message);
@@ -130,8 +129,6 @@ public class ChangeOldPasswordActivity extends AppCompatActivity {
                 // Success is recognised only by this exact text in "Data"; any other value, or a
                 // missing key, is treated as a wrong old password.
                 if (response.optString("Data").equals("Successfully Update")) { // checking whether the password was updated
-                    JSONArray array = response.optJSONArray("list");
-                    JSONObject jsonObjectItem = new JSONObject();
                     Toast.makeText(ChangeOldPasswordActivity.this, "Password changed successfully", Toast.LENGTH_SHORT).show(); // if password changes successfully then show a toast for the same
 
                     old_edt.setText(""); // Setting password fields value to blank, if password is changed
@@ -177,7 +174,7 @@ public class ChangeOldPasswordActivity extends AppCompatActivity {
             exception.printStackTrace();
             Log.e(TAG, "processLogin:exception  " + exception);
         }
-        movieReq.makeNetworkCall(Method.POST, HttpUrl.CHANGE_OLD_PASS, object); // url for changing the old password
+        serverRequest.makeNetworkCall(Method.POST, HttpUrl.CHANGE_OLD_PASS, object); // url for changing the old password
     }
 
     private void init() {

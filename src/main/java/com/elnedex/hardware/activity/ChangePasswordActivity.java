@@ -22,7 +22,6 @@ import com.elnedex.hardware.utils.HardwareSharedPreferance;
 import com.elnedex.hardware.utils.HttpUrl;
 import com.elnedex.hardware.utils.ServerRequest;
 
-import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
@@ -48,7 +47,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_change_password); // setting layout for change password screen
-        if (Build.VERSION.SDK_INT > 9) { // for checking build version
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) { // for checking build version
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -90,7 +89,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
     }
 
     private void changePassword() { // fuction for changing password
-        ServerRequest movieReq = new ServerRequest(this, new ServerRequest.VolleyResponseListener() {
+        ServerRequest serverRequest = new ServerRequest(this, new ServerRequest.VolleyResponseListener() {
             @Override
             public void onError(String message) {
                 Log.e(TAG, "onError: " + message);
@@ -102,8 +101,6 @@ public class ChangePasswordActivity extends AppCompatActivity {
                 Log.e(TAG, "onResponse: " + response.toString());
 
                 if (response.optString("Data").equals("Successfully Update")) { // in case of Successfully change the password
-                    JSONArray array = response.optJSONArray("list");
-                    JSONObject jsonObjectItem = new JSONObject();
                     Toast.makeText(ChangePasswordActivity.this, "Password Change Successfully...", Toast.LENGTH_SHORT).show();
 
                     // On success the login flag is stored as the string "true", and commit()
@@ -148,7 +145,7 @@ public class ChangePasswordActivity extends AppCompatActivity {
             exception.printStackTrace();
             Log.e(TAG, "processLogin:exception  " + exception);
         }
-        movieReq.makeNetworkCall(Method.POST, HttpUrl.CHANGE_PASS, object); // URL
+        serverRequest.makeNetworkCall(Method.POST, HttpUrl.CHANGE_PASS, object); // URL
 
     }
 

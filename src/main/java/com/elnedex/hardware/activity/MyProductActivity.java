@@ -22,6 +22,7 @@ import android.view.View;
 import android.widget.ImageView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.adapter.MyProductAdapter;
 import com.elnedex.hardware.model.MyProduct;
@@ -60,7 +61,7 @@ public class MyProductActivity extends AppCompatActivity {
         floatingActionButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                if (Build.VERSION.SDK_INT >= 23) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                     checkPermission();
                 } else {
                     callPdf();
@@ -91,12 +92,12 @@ public class MyProductActivity extends AppCompatActivity {
         myPdf.write(MyProductActivity.this, file_name, myProducts);
         Intent intent = new Intent(Intent.ACTION_VIEW);
         try {
-            if (Build.VERSION.SDK_INT > 23) {
+            if (Build.VERSION.SDK_INT > Build.VERSION_CODES.M) {
                 try {
                     File mediaFile = new File("/sdcard/Download/" + file_name);
-                    Uri path1 = FileProvider.getUriForFile(MyProductActivity.this, "com.elnedex.hardware", mediaFile);
+                    Uri contentUri = FileProvider.getUriForFile(MyProductActivity.this, "com.elnedex.hardware", mediaFile);
                     intent.addFlags(Intent.FLAG_GRANT_READ_URI_PERMISSION);
-                    intent.setDataAndType(path1, "application/pdf");
+                    intent.setDataAndType(contentUri, "application/pdf");
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -133,12 +134,12 @@ public class MyProductActivity extends AppCompatActivity {
                 myProducts.clear();
                 for (int i = 0; jsonArray != null && i < jsonArray.length(); i++) {
                     try {
-                        String jsonArrays = jsonArray.getJSONArray(i).toString();
+                        String rowText = jsonArray.getJSONArray(i).toString();
                         MyProduct myProduct = new MyProduct();
                         myProduct.setDay(jsonArray.getJSONArray(i).getString(0));
                         myProduct.setMyProduct(jsonArray.getJSONArray(i).getString(1));
                         myProducts.add(myProduct);
-                        Log.i(TAG, "Response node " + i + jsonArrays);
+                        Log.i(TAG, "Response node " + i + rowText);
                     } catch (JSONException e) {
                         e.printStackTrace();
                     }
@@ -168,7 +169,7 @@ public class MyProductActivity extends AppCompatActivity {
         }
 
         Log.e(TAG, "processLogin: para " + jsonObject.toString());
-        request.makeNetworkCall(1, HttpUrl.TIME, jsonObject);
+        request.makeNetworkCall(Request.Method.POST, HttpUrl.TIME, jsonObject);
     }
 
     protected void checkPermission() {

@@ -18,13 +18,13 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.adapter.SearchRecyclerAdapter;
 import com.elnedex.hardware.model.Group;
 import com.elnedex.hardware.utils.HttpUrl;
 import com.elnedex.hardware.utils.ServerRequest;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 
 import org.json.JSONArray;
@@ -50,7 +50,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
         setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_search);
 
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }
@@ -87,8 +87,8 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
 
     @Override
     public boolean onQueryTextSubmit(String query) {
-        Log.d(TAG, "onQueryTextSubmit: " + query.toString().trim());
-        getProducts(query.toString().trim());
+        Log.d(TAG, "onQueryTextSubmit: " + query.trim());
+        getProducts(query.trim());
         return true;
     }
 
@@ -141,7 +141,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
                         public void onItemClick(View view, int position) {
 
                             Intent intent = new Intent(SearchActivity.this, ProductDetailActivity.class);
-                            intent.putExtra("proDetails",(Serializable)searchArrayList.get(position));
+                            intent.putExtra("proDetails",searchArrayList.get(position));
                             startActivity(intent);
                         }
                     });
@@ -172,7 +172,7 @@ public class SearchActivity extends AppCompatActivity implements SearchView.OnQu
             Log.e(TAG, "processLogin:exception  " + e);
         }
         Log.e(TAG, "processLogin: para " + obj.toString());
-        serverRequest.makeNetworkCall(1, HttpUrl.SEARCH_PRODUCT, obj);
+        serverRequest.makeNetworkCall(Request.Method.POST, HttpUrl.SEARCH_PRODUCT, obj);
     }
 
     @Override
