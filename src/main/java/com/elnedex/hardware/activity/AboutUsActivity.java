@@ -2,6 +2,7 @@ package com.elnedex.hardware.activity;
 
 import android.app.ProgressDialog;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.StrictMode;
@@ -13,6 +14,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 import android.widget.Toast;
 
+import com.android.volley.Request;
 import com.elnedex.hardware.R;
 import com.elnedex.hardware.utils.NetworkConn;
 import com.elnedex.hardware.utils.HttpUrl;
@@ -32,11 +34,10 @@ public class AboutUsActivity extends AppCompatActivity {
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // 1 is portrait orientation.
-        setRequestedOrientation(1);
+        setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_about_us);
         // Allow network calls on the main thread
-        if (Build.VERSION.SDK_INT > 9) {
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) {
             StrictMode.setThreadPolicy(new StrictMode.ThreadPolicy.Builder().permitAll().build());
         }
         if (NetworkConn.isNetworkAvaliable(this)) {
@@ -49,9 +50,9 @@ public class AboutUsActivity extends AppCompatActivity {
         // onDestroy's null check covers this.
         startActivity(new Intent(this, OppsActivity.class));
         this.nointernet = (LinearLayout) findViewById(R.id.no_internet);
-        // 0 is View.VISIBLE, showing the offline banner.
-        this.nointernet.setVisibility(0);
-        Toast.makeText(this, "Please connect to Internet", 1).show();
+        // Shows the offline banner.
+        this.nointernet.setVisibility(View.VISIBLE);
+        Toast.makeText(this, "Please connect to Internet", Toast.LENGTH_LONG).show();
     }
 
     private void clickListern() {
@@ -89,7 +90,7 @@ public class AboutUsActivity extends AppCompatActivity {
                     }
                     return;
                 }
-                Toast.makeText(AboutUsActivity.this, "No Data Found", 0).show();
+                Toast.makeText(AboutUsActivity.this, "No Data Found", Toast.LENGTH_SHORT).show();
             }
 
             @Override
@@ -105,7 +106,7 @@ public class AboutUsActivity extends AppCompatActivity {
         // Sent as an empty body; this GET request needs no parameters.
         JSONObject p = new JSONObject();
         Log.e(TAG, "processLogin: para " + p.toString());
-        serverRequest.makeNetworkCall(0, HttpUrl.ABOUTUS, p);
+        serverRequest.makeNetworkCall(Request.Method.GET, HttpUrl.ABOUTUS, p);
     }
 
     private void init() {

@@ -22,7 +22,7 @@ public class EnterHomeActivity extends AppCompatActivity {
         super.onCreate(savedInstanceState);
         this.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         setContentView(R.layout.activity_enter_home); // Set content layout
-        if (Build.VERSION.SDK_INT > 9) { // checking for the build version
+        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.GINGERBREAD) { // checking for the build version
             StrictMode.ThreadPolicy policy = new StrictMode.ThreadPolicy.Builder().permitAll().build();
             StrictMode.setThreadPolicy(policy);
         }

@@ -22,7 +22,7 @@ public class IncomingSms extends BroadcastReceiver {
         String format = bundle.getString("format");
         for (Object pdu : pdus) {
             SmsMessage smsMessage;
-            if (Build.VERSION.SDK_INT >= 23) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 smsMessage = SmsMessage.createFromPdu((byte[]) pdu, format);
             } else {
                 smsMessage = SmsMessage.createFromPdu((byte[]) pdu);
