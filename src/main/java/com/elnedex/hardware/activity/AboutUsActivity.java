@@ -123,10 +123,9 @@ public class AboutUsActivity extends AppCompatActivity {
     @Override
     protected void onDestroy() {
         super.onDestroy();
-        ProgressDialog progressDialog = this.progressDialog;
         // Dismissing here stops the dialog from leaking a window once the activity is gone.
-        if (progressDialog != null) {
-            progressDialog.dismiss();
+        if (this.progressDialog != null) {
+            this.progressDialog.dismiss();
             this.progressDialog = null;
         }
     }
