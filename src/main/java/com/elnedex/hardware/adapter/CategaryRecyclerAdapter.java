@@ -35,8 +35,7 @@ public class CategaryRecyclerAdapter extends RecyclerView.Adapter<CategaryRecycl
     @Override
     public CategaryViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
         View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.categary_list_item, viewGroup, false);
-        CategaryViewHolder holder = new CategaryViewHolder(view);
-        return holder;
+        return new CategaryViewHolder(view);
     }
 
     @Override

@@ -52,12 +52,10 @@ public class ExploreRecyclerAdapter extends RecyclerView.Adapter<ExploreRecycler
         // RecyclerView does not accept.
         if (list.equals("LIST")) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_list_item, viewGroup, false);
-            ExploreViewHolder holder = new ExploreViewHolder(view);
-            return holder;
+            return new ExploreViewHolder(view);
         } else if (list.equals("GRID")) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_grid_item, viewGroup, false);
-            ExploreViewHolder holder = new ExploreViewHolder(view);
-            return holder;
+            return new ExploreViewHolder(view);
         }
         return null;
     }

@@ -41,8 +41,7 @@ public class HomeAdpExplore extends RecyclerView.Adapter<HomeAdpExplore.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_grid_item_home, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
 
     }
 

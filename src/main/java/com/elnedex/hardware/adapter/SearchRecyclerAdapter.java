@@ -42,8 +42,7 @@ public class SearchRecyclerAdapter extends RecyclerView.Adapter<SearchRecyclerAd
     public SearchViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType)
     {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.product_list_item1, parent, false);
-        SearchViewHolder searchViewHolder = new SearchViewHolder(view);
-        return searchViewHolder;
+        return new SearchViewHolder(view);
     }
 
     @Override
