@@ -95,8 +95,8 @@ public class ExploreRecyclerAdapter extends RecyclerView.Adapter<ExploreRecycler
      * New items go after the current ones; after the full refresh the callback is replaced, and
      * passing null stops further paging.
      */
-    public void setMoreItems(ArrayList<Group> exploreArrayList1,GetMoreData getMoreData){
-        exploreArrayList.addAll(exploreArrayList1);
+    public void setMoreItems(ArrayList<Group> newItems,GetMoreData getMoreData){
+        exploreArrayList.addAll(newItems);
         notifyDataSetChanged();
         this.getMoreData=getMoreData;
     }

@@ -73,8 +73,8 @@ public class HomeAdpExplore extends RecyclerView.Adapter<HomeAdpExplore.ViewHold
      * Adds rows after the current ones and redraws the whole list; the new callback takes effect
      * from then on.
      */
-    public void setMoreItems(ArrayList<Group> exploreArrayList1,GetMoreData getMoreData){
-        exploreArrayList.addAll(exploreArrayList1);
+    public void setMoreItems(ArrayList<Group> newItems,GetMoreData getMoreData){
+        exploreArrayList.addAll(newItems);
         notifyDataSetChanged();
         this.getMoreData=getMoreData;
 

@@ -55,14 +55,14 @@ public class SubCategaryRecyclerAdapter extends RecyclerView.Adapter<SubCategary
     }
 
     @Override
-    public void onBindViewHolder(@NonNull SubCategaryViewHolder SubCategaryViewHolder, final int position) {
+    public void onBindViewHolder(@NonNull SubCategaryViewHolder holder, final int position) {
 
         SubCategory subCategory = subCategoryArrayList.get(position);
 
-        SubCategaryViewHolder.sub_name.setText(subCategory.getS_name());
+        holder.sub_name.setText(subCategory.getS_name());
 
         // The subcategory image path is appended to the fixed admin base URL.
-        Picasso.with(activity).load("https://shop.example/admin/" + subCategory.getS_image()).placeholder(R.drawable.logo).into(SubCategaryViewHolder.sub_image);
+        Picasso.with(activity).load("https://shop.example/admin/" + subCategory.getS_image()).placeholder(R.drawable.logo).into(holder.sub_image);
 
         Log.e(TAG, "onBindViewHolder: sub catergary id "+subCategory.getS_id());
         Log.e(TAG, "onBindViewHolder: sub catergary name "+subCategory.getS_name());

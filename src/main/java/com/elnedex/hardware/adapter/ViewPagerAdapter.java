@@ -16,7 +16,7 @@ import com.elnedex.hardware.R;
  */
 public class ViewPagerAdapter extends PagerAdapter {
 
-    private Integer[] packages = {R.drawable.towel_rack, R.drawable.soap_stand, R.drawable.soap_stand,
+    private Integer[] images = {R.drawable.towel_rack, R.drawable.soap_stand, R.drawable.soap_stand,
             R.drawable.towel_rack, R.drawable.soap_stand, R.drawable.towel_rack, R.drawable.soap_stand};
 
 
@@ -30,7 +30,7 @@ public class ViewPagerAdapter extends PagerAdapter {
 
     @Override
     public int getCount() {
-        return packages.length;
+        return images.length;
     }
 
     @Override
@@ -47,7 +47,7 @@ public class ViewPagerAdapter extends PagerAdapter {
         View view = layoutInflater.inflate(R.layout.image_slider_layout, null);
         ImageView imageView = view.findViewById(R.id.imageView);
 
-        imageView.setImageResource(packages[position]);
+        imageView.setImageResource(images[position]);
 
         ViewPager vp = (ViewPager)container;
         // Added at index 0; page order comes from the pager's position, not from child order.
