@@ -37,8 +37,8 @@ public class FullViewImageNotificationActivity extends AppCompatActivity {
         this.getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
 
-        PhotoView image2 = findViewById(R.id.fullImage);
-        Picasso.with(this).load(image.trim().isEmpty() ? null : image).placeholder(R.drawable.logo).into(image2);
+        PhotoView photoView = findViewById(R.id.fullImage);
+        Picasso.with(this).load(image.trim().isEmpty() ? null : image).placeholder(R.drawable.logo).into(photoView);
 
     }
 }

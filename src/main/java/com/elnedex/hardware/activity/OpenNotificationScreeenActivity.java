@@ -48,12 +48,12 @@ public class OpenNotificationScreeenActivity extends AppCompatActivity {
 
                 JSONObject jsonObject = new JSONObject(extra);
 
-                Intent i = new Intent(OpenNotificationScreeenActivity.this,SubCategaryActivity.class);
+                Intent intent = new Intent(OpenNotificationScreeenActivity.this,SubCategaryActivity.class);
                 Categary category = new Categary();
                 category.setC_id(  jsonObject.get("cat_id").toString().replace("\"",""));
                 category.setName("");
-                i.putExtra("category",category);
-                startActivity(i);
+                intent.putExtra("category",category);
+                startActivity(intent);
 
             }
 
@@ -85,11 +85,11 @@ public class OpenNotificationScreeenActivity extends AppCompatActivity {
                 pro_details.setImage(jsonObject.get("image").toString().replace("\"",""));
                 pro_details.setProduct_group_name(jsonObject.get("group_name").toString().replace("\"",""));
 
-                Intent prodListing = new Intent(OpenNotificationScreeenActivity.this,ProductDetailActivity.class);
+                Intent prodDetails = new Intent(OpenNotificationScreeenActivity.this,ProductDetailActivity.class);
 
-                prodListing.putExtra("proDetails",pro_details);
+                prodDetails.putExtra("proDetails",pro_details);
 
-                startActivity(prodListing);
+                startActivity(prodDetails);
 
 
 
