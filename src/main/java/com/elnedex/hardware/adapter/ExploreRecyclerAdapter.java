@@ -52,12 +52,10 @@ public class ExploreRecyclerAdapter extends RecyclerView.Adapter<ExploreRecycler
         // RecyclerView does not accept.
         if (list.equals("LIST")) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_list_item, viewGroup, false);
-            ExploreViewHolder holder = new ExploreViewHolder(view);
-            return holder;
+            return new ExploreViewHolder(view);
         } else if (list.equals("GRID")) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_grid_item, viewGroup, false);
-            ExploreViewHolder holder = new ExploreViewHolder(view);
-            return holder;
+            return new ExploreViewHolder(view);
         }
         return null;
     }
@@ -97,8 +95,8 @@ public class ExploreRecyclerAdapter extends RecyclerView.Adapter<ExploreRecycler
      * New items go after the current ones; after the full refresh the callback is replaced, and
      * passing null stops further paging.
      */
-    public void setMoreItems(ArrayList<Group> exploreArrayList1,GetMoreData getMoreData){
-        exploreArrayList.addAll(exploreArrayList1);
+    public void setMoreItems(ArrayList<Group> newItems,GetMoreData getMoreData){
+        exploreArrayList.addAll(newItems);
         notifyDataSetChanged();
         this.getMoreData=getMoreData;
     }

@@ -41,8 +41,7 @@ public class HomeAdpExplore extends RecyclerView.Adapter<HomeAdpExplore.ViewHold
     @Override
     public ViewHolder onCreateViewHolder(@NonNull ViewGroup viewGroup, int i) {
             View view = LayoutInflater.from(viewGroup.getContext()).inflate(R.layout.explore_grid_item_home, viewGroup, false);
-            ViewHolder holder = new ViewHolder(view);
-            return holder;
+            return new ViewHolder(view);
 
     }
 
@@ -74,8 +73,8 @@ public class HomeAdpExplore extends RecyclerView.Adapter<HomeAdpExplore.ViewHold
      * Adds rows after the current ones and redraws the whole list; the new callback takes effect
      * from then on.
      */
-    public void setMoreItems(ArrayList<Group> exploreArrayList1,GetMoreData getMoreData){
-        exploreArrayList.addAll(exploreArrayList1);
+    public void setMoreItems(ArrayList<Group> newItems,GetMoreData getMoreData){
+        exploreArrayList.addAll(newItems);
         notifyDataSetChanged();
         this.getMoreData=getMoreData;
 
