@@ -45,8 +45,8 @@ public class OTPVerifyActivity extends AppCompatActivity {
     PinEntryEditText pinentery;
     RelativeLayout timerlayout;
     String forget="",withoutforget="";
-    int i=59;
-    int x=59;
+    int secondsLeft=59;
+    int resendSecondsLeft=59;
     String got_otp="";
     Timer timer;
 
@@ -77,22 +77,22 @@ public class OTPVerifyActivity extends AppCompatActivity {
     private void intialization() {
 
         init();
-        final Timer T=new Timer();
-        timer=T;
-        T.scheduleAtFixedRate(new TimerTask() {
+        final Timer countDown=new Timer();
+        timer=countDown;
+        countDown.scheduleAtFixedRate(new TimerTask() {
             @Override
             public void run() {
                 runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
-                        if (i==0){
-                            T.cancel();
+                        if (secondsLeft==0){
+                            countDown.cancel();
                             resend_otp.setVisibility(View.VISIBLE);
                             timerlayout.setVisibility(View.GONE);
 
                         }else {
-                            timer_txt.setText(""+i);
-                            i--;
+                            timer_txt.setText(""+secondsLeft);
+                            secondsLeft--;
                         }
                     }
                 });
@@ -155,23 +155,23 @@ public class OTPVerifyActivity extends AppCompatActivity {
                     u_id=response.optString("user_id");
                     resend_otp.setVisibility(View.GONE);
                     timerlayout.setVisibility(View.VISIBLE);
-                    x=59;
-                    final Timer T=new Timer();
-                    timer=T;
-                    T.scheduleAtFixedRate(new TimerTask() {
+                    resendSecondsLeft=59;
+                    final Timer countDown=new Timer();
+                    timer=countDown;
+                    countDown.scheduleAtFixedRate(new TimerTask() {
                         @Override
                         public void run() {
                             runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    if (x==0){
-                                        T.cancel();
+                                    if (resendSecondsLeft==0){
+                                        countDown.cancel();
                                         resend_otp.setVisibility(View.VISIBLE);
                                         timerlayout.setVisibility(View.GONE);
 
                                     }else {
-                                        timer_txt.setText(""+x);
-                                        x--;
+                                        timer_txt.setText(""+resendSecondsLeft);
+                                        resendSecondsLeft--;
                                     }
                                 }
                             });

@@ -108,7 +108,7 @@ public class OTPVerifyActivityTest extends AppTestSupport {
         OTPVerifyActivity screen = otpScreenFor("9876543210");
         View resend = screen.findViewById(R.id.resend_otp);
         assertEquals(View.GONE, resend.getVisibility());
-        screen.i = 1; // the 59 s count-down, all but its last second
+        screen.secondsLeft = 1; // the 59 s count-down, all but its last second
         waitUntil(() -> resend.getVisibility() == View.VISIBLE);
         assertEquals(View.GONE, screen.findViewById(R.id.timerlayout).getVisibility());
 
