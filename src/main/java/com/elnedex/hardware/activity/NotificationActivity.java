@@ -86,21 +86,21 @@ public class NotificationActivity extends AppCompatActivity {
             @Override
             public void onItemClick(View item, final int position) {
 
-                final android.app.Dialog emailUpadateDialog = new android.app.Dialog(NotificationActivity.this);
+                final android.app.Dialog notificationDialog = new android.app.Dialog(NotificationActivity.this);
 
-                emailUpadateDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
-                emailUpadateDialog.setContentView(R.layout.login_alert);
-                emailUpadateDialog.setCancelable(true);
-                emailUpadateDialog.show();
-                TextView yes = (TextView) emailUpadateDialog.findViewById(R.id.txtYes);
-                TextView no = (TextView) emailUpadateDialog.findViewById(R.id.txtNo);
+                notificationDialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
+                notificationDialog.setContentView(R.layout.login_alert);
+                notificationDialog.setCancelable(true);
+                notificationDialog.show();
+                TextView yes = (TextView) notificationDialog.findViewById(R.id.txtYes);
+                TextView no = (TextView) notificationDialog.findViewById(R.id.txtNo);
 
-                TextView message = (TextView) emailUpadateDialog.findViewById(R.id.txtMessage);
-                TextView status = (TextView) emailUpadateDialog.findViewById(R.id.txtStatus);
+                TextView message = (TextView) notificationDialog.findViewById(R.id.txtMessage);
+                TextView status = (TextView) notificationDialog.findViewById(R.id.txtStatus);
 
-                TextView date=(TextView)emailUpadateDialog.findViewById(R.id.txtdate);
-                TextView title=(TextView) emailUpadateDialog.findViewById(R.id.txtTitle);
-                final ImageView imageView=(ImageView) emailUpadateDialog.findViewById(R.id.image);
+                TextView date=(TextView)notificationDialog.findViewById(R.id.txtdate);
+                TextView title=(TextView) notificationDialog.findViewById(R.id.txtTitle);
+                final ImageView imageView=(ImageView) notificationDialog.findViewById(R.id.image);
                 date.setText("Date : "+items.get(position).getTimestamp());
                 message.setText("Description : "+items.get(position).getDescription());
                 status.setText("Status : "+items.get(position).getStatus());
@@ -152,7 +152,7 @@ public class NotificationActivity extends AppCompatActivity {
                         db.updateNotification(items.get(position));
                         items.get(position).setRead(1);
                         notificationRecyclerViewAdapter.notifyDataSetChanged();
-                        emailUpadateDialog.cancel();
+                        notificationDialog.cancel();
 
 
                     }
@@ -165,7 +165,7 @@ public class NotificationActivity extends AppCompatActivity {
 
                         items.get(position).setRead(1);
                         notificationRecyclerViewAdapter.notifyDataSetChanged();
-                        emailUpadateDialog.cancel();
+                        notificationDialog.cancel();
 
                     }
                 });

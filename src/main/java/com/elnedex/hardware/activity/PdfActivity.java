@@ -85,7 +85,7 @@ public class PdfActivity extends AppCompatActivity {
             }
         });
         init();
-        get_folder_image();
+        fetchPdfList();
     }
 
     ImageView d_back_btn;
@@ -105,7 +105,7 @@ public class PdfActivity extends AppCompatActivity {
             @Override
             public void onRefresh() {
                 mSwipeRefreshLayout.setRefreshing(false);
-                get_folder_image();
+                fetchPdfList();
             }
         });
 
@@ -122,7 +122,7 @@ public class PdfActivity extends AppCompatActivity {
         mRecyclerView.setAdapter(mDownloadsAdapter);
     }
 
-    public void get_folder_image() {
+    public void fetchPdfList() {
         Map<String, String> params = new HashMap<>();
         progressDialog.show();
         ApiInterface apiInterface = ApiClient.getClient().create(ApiInterface.class);
