@@ -408,9 +408,8 @@ public class CartActivity extends AppCompatActivity {
 
             String addFrom = intent.getStringExtra("addFrom");
             String product_id=intent.getStringExtra("product_id");
-            int defaultValue=0;
-            String idString = String.valueOf(intent.getIntExtra("number", defaultValue));
-            float productPrice=intent.getFloatExtra("proPrice",defaultValue);
+            String idString = String.valueOf(intent.getIntExtra("number", 0));
+            float productPrice=intent.getFloatExtra("proPrice",0);
 
 
 
